@@ -1,0 +1,154 @@
+package nope;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+
+public final class AsciiChatListener extends BaseListener {
+
+	public AsciiChatListener() {
+		super(FilterType.ASCII);
+
+	}
+
+	private static boolean hasDisallowedChars(final String text) {
+		String check = text;
+
+		final List<String> whitelist = PluginHolder.getPlugin().getConfig()
+				.getStringList(FilterType.ASCII.settings[0]);
+
+		whitelist.add("ı");
+		whitelist.add("ğ");
+		whitelist.add("ü");
+		whitelist.add("ş");
+		whitelist.add("ö");
+		whitelist.add("ç");
+		whitelist.add("Ğ");
+		whitelist.add("Ü");
+		whitelist.add("Ş");
+		whitelist.add("Ö");
+		whitelist.add("Ç");
+
+		// Strip allowed characters before applying the configured pattern
+		for (final String str : whitelist) {
+			check = check.replaceAll(str, "");
+		}
+
+		final String asciiCheck = check.replaceAll(FilterType.ASCII.settings[1],
+				"");
+
+		// replaceAll hands back the same instance when nothing matched
+		if (check != asciiCheck) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public final void onAsyncPlayerChat(final AsyncPlayerChatEvent e) {
+		if (!FilterType.ASCII.isEnabled()) {
+			return;
+		}
+
+		final Player player = e.getPlayer();
+
+		if (player.hasPermission(FilterType.ASCII.permission)) {
+			return;
+		}
+
+		final String message = e.getMessage();
+
+		if (hasDisallowedChars(message)) {
+			final CheckResult actInfo = check(player,
+					FilterType.ASCII);
+
+			if (actInfo.isCancelled()) {
+				e.setCancelled(true);
+			}
+
+			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+					player.getName(), -1, null, 1.0F);
+
+			if (actInfo.isViolation()) {
+				ViolationReporter.report(info, true);
+			} else {
+				ViolationReporter.report(info, false);
+			}
+		}
+	}
+
+	@Override
+	public final void onPlayerCommandPreprocess(
+			final PlayerCommandPreprocessEvent e) {
+		if (!FilterType.ASCII.isEnabled()) {
+			return;
+		}
+
+		final Player player = e.getPlayer();
+
+		if (player.hasPermission(FilterType.ASCII.permission)) {
+			return;
+		}
+
+		final String message = e.getMessage();
+
+		if (hasDisallowedChars(message)) {
+			final CheckResult actInfo = check(player,
+					FilterType.ASCII);
+
+			if (actInfo.isCancelled()) {
+				e.setCancelled(true);
+			}
+
+			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+					player.getName(), -1, null, 1.0F);
+
+			if (actInfo.isViolation()) {
+				ViolationReporter.report(info, true);
+			} else {
+				ViolationReporter.report(info, false);
+			}
+		}
+	}
+
+	@Override
+	public final void onSignChange(final SignChangeEvent e) {
+		if (!FilterType.ASCII.isEnabled()) {
+			return;
+		}
+
+		final Player player = e.getPlayer();
+
+		if (player.hasPermission(FilterType.ASCII.permission)) {
+			return;
+		}
+
+		String message = "";
+		for (final String str : e.getLines()) {
+			message += str;
+		}
+
+		if (hasDisallowedChars(message)) {
+			final CheckResult actInfo = check(player,
+					FilterType.ASCII);
+
+			if (actInfo.isCancelled()) {
+				e.setCancelled(true);
+			}
+
+			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+					player.getName(), -1, null, 1.0F);
+
+			if (actInfo.isViolation()) {
+				ViolationReporter.report(info, true);
+			} else {
+				ViolationReporter.report(info, false);
+			}
+		}
+	}
+
+}

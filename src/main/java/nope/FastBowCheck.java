@@ -1,0 +1,82 @@
+package nope;
+
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.entity.EntityShootBowEvent;
+
+/**
+ * The Class FastBowCheck.
+ */
+public final class FastBowCheck extends Check {
+	
+	public FastBowCheck(){
+		super(CheckType.FAST_BOW);
+	}
+	
+	/** The last shot time of each player. */
+	private HashMap<Player, Long> shotTimes = new HashMap<Player, Long>();
+
+
+	
+	/**
+	 * @Override Distrusts a player if s/he shoots a bow in a smaller time than
+	 * it takes to fully charge the bow before a proper time has passed (based on
+	 * configuration).
+	 * 
+	 * @param e
+	 *            instance of EntityShootBowEvent passed from listener
+	 */
+	@Override
+	public final void  onEntityShootBow(EntityShootBowEvent e) {
+		if (!CheckType.FAST_BOW.isEnabled()) {
+			return;
+		}
+		
+		if (!(e.getEntity() instanceof Player)) {
+			return;
+		}
+		Player player = (Player) e.getEntity();
+
+		// Ignore players with allowed permission
+		if (player.hasPermission(CheckType.FAST_BOW.permission)
+				|| player.isOp()) {
+			return;
+		}
+
+		// Variables
+		long oldl;
+		long newl;
+
+		// If player has no key-value pair, register and return.
+		if (!shotTimes.containsKey(player)) {
+			shotTimes.put(player, System.currentTimeMillis());
+			return;
+		}
+
+		// Set old and new time
+		oldl = shotTimes.get(player); 
+		newl = System.currentTimeMillis(); // New shot time in milliseconds
+
+		// Register new shot time in HashMap
+		shotTimes.put(player, System.currentTimeMillis());
+
+		// Calculate if shot time should be greater than the adjusted max-shot-time.
+		// If not, then distrust the player.
+		if ((oldl + (long) (e.getForce() * ConfigHolder.getConfig().getLong(CheckType.FAST_BOW.configPaths[0]))) 
+				> newl) {
+
+			ActionInfo actInfo = getActionInfo(player, CheckType.FAST_BOW);
+			ViolationInfo info = new ViolationInfo(CheckType.FAST_BOW, player.getName(), -1,
+					CheckType.FAST_BOW.configPaths[3], 1.0F);
+			if (actInfo.shouldNotify()) {
+				ActionHandler.handle(info, true);
+			} else {
+				ActionHandler.handle(info, false);
+			}
+			if (actInfo.isCancelled()) {
+				e.setCancelled(true);
+			}
+		}
+	}
+}

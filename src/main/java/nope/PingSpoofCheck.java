@@ -1,0 +1,40 @@
+package nope;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.ProtocolLibrary;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+
+public final class PingSpoofCheck extends Check {
+	HashMap<Player, Long> keepAliveTimes = new HashMap<>();
+
+	ArrayList<Player> pendingPlayers = new ArrayList<>();
+
+	public PingSpoofCheck()
+	{
+		super(CheckType.PING_SPOOF);
+	}
+
+	@Override
+	public void register() 
+	{
+		try 
+		{
+			ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(this, PluginHolder.getPlugin(), PacketType.Play.Client.KEEP_ALIVE));
+		} 
+		catch (Exception e) {}
+	}
+
+	static ArrayList access$000(PingSpoofCheck check)
+	{
+		return check.pendingPlayers;
+	}
+
+	static HashMap access$100(PingSpoofCheck check)
+	{
+		return check.keepAliveTimes;
+	}
+}

@@ -1,0 +1,212 @@
+package nope;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public final class ViolationTracker
+{
+	private static ArrayList<ViolationEntry> entries = new ArrayList<>();
+
+	public static void add(ViolationEntry entry)
+	{
+		entries.add(entry);
+	}
+
+	private static boolean hasEntry(Player player)
+	{
+		Iterator<ViolationEntry> iterator = entries.iterator();
+		while (iterator.hasNext())
+		{
+			final ViolationEntry vl = iterator.next();
+			if (!vl.player.isOnline())
+			{
+				iterator.remove();
+			}
+			if (vl.player == player)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static ViolationEntry getEntry(Player player)
+	{
+		Iterator<ViolationEntry> iterator = entries.iterator();
+		while (iterator.hasNext())
+		{
+			final ViolationEntry vl = iterator.next();
+			if (!vl.player.isOnline())
+			{
+				iterator.remove();
+			}
+			if (vl.player == player)
+			{
+				return vl;
+			}
+		}
+		return null;
+	}
+
+	private static String buildMessage(CheckInfo info)
+	{
+		try
+		{
+			String infomsg = null;
+			String chance = "";
+
+			if (info.chanceLevel == 1)
+			{
+				chance = "Low";
+			}
+			else if (info.chanceLevel == 2)
+			{
+				chance = "Medium";
+			}
+			else if (info.chanceLevel == 3)
+			{
+				chance = "High";
+			}
+			if (info.action == 0)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bkicked &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+			}
+			else if (info.action == 1)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bbanned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+			}
+			else if (info.action == 2)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bip-banned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+			}
+			else if (info.action == 3)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &btried &7to use &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
+				ViolationEntry entry = getEntry(player);
+				entry.addVl(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				if (info.chanceLevel != -1)
+				{
+					infomsg += ", Chance: " + chance;
+				}
+				if (info.value != null)
+				{
+					infomsg = infomsg + ", Info:" + "\" " + info.value + " " + "\"";
+				}
+				infomsg += "]";
+			}
+			else if (info.action == 4)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bsuspected &ffor using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
+				ViolationEntry entry = getEntry(player);
+				entry.addVl(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				if (info.chanceLevel != -1)
+				{
+					infomsg += ", Chance: " + chance;
+				}
+				if (info.value != null)
+				{
+					infomsg = infomsg + ", Info:" + "\" " + info.value + " " + "\"";
+				}
+				infomsg += "]";
+			}
+			else if (info.action == 5)
+			{
+				infomsg = (Messages.prefix + "&a" + info.playerName + " &7failed &4" + info.checkName).replaceAll("&", "§") + " §7check";
+				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
+				ViolationEntry entry = getEntry(player);
+				entry.addVl(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				if (info.chanceLevel != -1)
+				{
+					infomsg = infomsg + " [Chance: " + chance + "]";
+				}
+				if (info.value != null)
+				{
+					infomsg = infomsg + " [Info: " + info.value;
+				}
+				infomsg += "]";
+
+			}
+			if (!infomsg.contains("Ping"))
+			{
+				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
+				infomsg = infomsg + " §7[Ping: " + PingUtil.impl.getPing(player) + "]";
+				if (info.chanceLevel != -1)
+				{
+					infomsg += ", Chance: " + chance;
+				}
+				if (info.value != null)
+				{
+					infomsg = infomsg + ", Info:" + "\" " + info.value;
+				}
+				infomsg += "]";
+
+			}
+			return infomsg;
+		}
+		catch (Exception e)
+		{
+		}
+		return "";
+	}
+
+	public static void notifyStaff(String message)
+	{
+		for (final Player player : Bukkit.getOnlinePlayers())
+		{
+			Player recipient = player;
+			if (!recipient.isOp() && !recipient.hasPermission("phoenix.notification"))
+			{
+				continue;
+			}
+			if (MainPlugin.getPlugin().getConfig().getBoolean("notification.enabled"))
+			{
+				recipient.sendMessage(Messages.prefix + "§f" + message);
+			}
+		}
+	}
+
+	private static long lastAlert = System.currentTimeMillis();
+
+	public static void sendAlert(CheckInfo info, boolean send)
+	{
+
+		String infomsg = buildMessage(info);
+
+		if (send == false)
+		{
+			return;
+		}
+		long config = MainPlugin.getSettings().getLong("nofitication.delay");
+
+		// Alerts are throttled to at most one per configured delay
+		if (lastAlert + config < System.currentTimeMillis())
+		{
+			lastAlert = System.currentTimeMillis();
+			if (infomsg.equalsIgnoreCase(""))
+			{
+				return;
+			}
+			for (final Player player : Bukkit.getOnlinePlayers())
+			{
+				Player recipient = player;
+				if (!recipient.isOp() && !recipient.hasPermission("phoenix.notification"))
+				{
+					continue;
+				}
+				if (MainPlugin.getPlugin().getConfig().getBoolean("notification.enabled"))
+				{
+					recipient.sendMessage(infomsg);
+				}
+			}
+
+		}
+	}
+}

@@ -15,7 +15,7 @@ public final class AngleCheck extends Check
     }
 
     @Override
-    public final void check(EntityDamageByEntityEvent e)
+    public final void handle(EntityDamageByEntityEvent e)
     {
         if(!CheckType.ANGLE.isEnabled())
         {
@@ -59,24 +59,24 @@ public final class AngleCheck extends Check
             offset+=Math.abs(horizontalOffset);
             offset+=Math.abs(vertical);
 
-            FileConfiguration fc = Settings.get();
+            FileConfiguration fc = PluginHolder.getConfig();
             int kick = fc.getInt(CheckType.ANGLE.configPaths[0]) - 1;
             double highChance = fc.getDouble(CheckType.ANGLE.configPaths[1]);
             double medChance = fc.getDouble(CheckType.ANGLE.configPaths[2]);
             double lowChance = fc.getDouble(CheckType.ANGLE.configPaths[3]);
 
-            ViolationResult actInfo = ViolationManager.evaluate(player, CheckType.ANGLE);
+            CheckResult actInfo = runCheck(player, CheckType.ANGLE);
 
             if(offset>lowChance&&offset<medChance)
             {
-                ViolationInfo info = new ViolationInfo(CheckType.ANGLE, player.getName(), 1, (float) offset+"", 1f);
-                if(actInfo.isFlagged())
+                CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 1, (float) offset+"", 1f);
+                if(actInfo.isNotify())
                 {
-                    ViolationManager.flag(info, true);
+                    ViolationTracker.sendAlert(info, true);
                 }
                 else
                 {
-                    ViolationManager.flag(info, false);
+                    ViolationTracker.sendAlert(info, false);
                 }
                 return;
             }
@@ -87,14 +87,14 @@ public final class AngleCheck extends Check
                 {
                     e.setCancelled(true);
                 }
-                ViolationInfo info = new ViolationInfo(CheckType.ANGLE, player.getName(), 2, (float) offset+"", 1f);
-                if(actInfo.isFlagged())
+                CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 2, (float) offset+"", 1f);
+                if(actInfo.isNotify())
                 {
-                    ViolationManager.flag(info, true);
+                    ViolationTracker.sendAlert(info, true);
                 }
                 else
                 {
-                    ViolationManager.flag(info, false);
+                    ViolationTracker.sendAlert(info, false);
                 }
                 return;
             }
@@ -105,19 +105,19 @@ public final class AngleCheck extends Check
                 {
                     e.setCancelled(true);
                 }
-                if(ViolationManager.getData(player).getViolations(CheckType.ANGLE)>=kick)
+                if(ViolationTracker.getEntry(player).getValue(CheckType.ANGLE)>=kick)
                 {
-                    ViolationLogger.log(new ViolationInfo(CheckType.ANGLE, player.getName(), 3, (float) offset+"", 1f));
+                    ViolationTracker.sendAlert(new CheckInfo(CheckType.ANGLE, player.getName(), 3, (float) offset+"", 1f), true);
                     return;
                 }
-                ViolationInfo info = new ViolationInfo(CheckType.ANGLE, player.getName(), 3, (float) offset+"", 1f);
-                if(actInfo.isFlagged())
+                CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 3, (float) offset+"", 1f);
+                if(actInfo.isNotify())
                 {
-                    ViolationManager.flag(info, true);
+                    ViolationTracker.sendAlert(info, true);
                 }
                 else
                 {
-                    ViolationManager.flag(info, false);
+                    ViolationTracker.sendAlert(info, false);
                 }
             }
         }

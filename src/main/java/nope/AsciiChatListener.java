@@ -7,10 +7,10 @@ import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 
-public final class AsciiChatListener extends BaseListener {
+public final class AsciiChatListener extends Check {
 
 	public AsciiChatListener() {
-		super(FilterType.ASCII);
+		super(CheckType.ASCII);
 
 	}
 
@@ -18,7 +18,7 @@ public final class AsciiChatListener extends BaseListener {
 		String check = text;
 
 		final List<String> whitelist = PluginHolder.getPlugin().getConfig()
-				.getStringList(FilterType.ASCII.settings[0]);
+				.getStringList(CheckType.ASCII.configPaths[0]);
 
 		whitelist.add("ı");
 		whitelist.add("ğ");
@@ -37,7 +37,7 @@ public final class AsciiChatListener extends BaseListener {
 			check = check.replaceAll(str, "");
 		}
 
-		final String asciiCheck = check.replaceAll(FilterType.ASCII.settings[1],
+		final String asciiCheck = check.replaceAll(CheckType.ASCII.configPaths[1],
 				"");
 
 		// replaceAll hands back the same instance when nothing matched
@@ -49,81 +49,81 @@ public final class AsciiChatListener extends BaseListener {
 	}
 
 	@Override
-	public final void onAsyncPlayerChat(final AsyncPlayerChatEvent e) {
-		if (!FilterType.ASCII.isEnabled()) {
+	public final void handle(final AsyncPlayerChatEvent e) {
+		if (!CheckType.ASCII.isEnabled()) {
 			return;
 		}
 
 		final Player player = e.getPlayer();
 
-		if (player.hasPermission(FilterType.ASCII.permission)) {
+		if (player.hasPermission(CheckType.ASCII.permission)) {
 			return;
 		}
 
 		final String message = e.getMessage();
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = check(player,
-					FilterType.ASCII);
+			final CheckResult actInfo = runCheck(player,
+					CheckType.ASCII);
 
 			if (actInfo.isCancelled()) {
 				e.setCancelled(true);
 			}
 
-			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isViolation()) {
-				ViolationReporter.report(info, true);
+			if (actInfo.isNotify()) {
+				ViolationTracker.sendAlert(info, true);
 			} else {
-				ViolationReporter.report(info, false);
+				ViolationTracker.sendAlert(info, false);
 			}
 		}
 	}
 
 	@Override
-	public final void onPlayerCommandPreprocess(
+	public final void handle(
 			final PlayerCommandPreprocessEvent e) {
-		if (!FilterType.ASCII.isEnabled()) {
+		if (!CheckType.ASCII.isEnabled()) {
 			return;
 		}
 
 		final Player player = e.getPlayer();
 
-		if (player.hasPermission(FilterType.ASCII.permission)) {
+		if (player.hasPermission(CheckType.ASCII.permission)) {
 			return;
 		}
 
 		final String message = e.getMessage();
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = check(player,
-					FilterType.ASCII);
+			final CheckResult actInfo = runCheck(player,
+					CheckType.ASCII);
 
 			if (actInfo.isCancelled()) {
 				e.setCancelled(true);
 			}
 
-			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isViolation()) {
-				ViolationReporter.report(info, true);
+			if (actInfo.isNotify()) {
+				ViolationTracker.sendAlert(info, true);
 			} else {
-				ViolationReporter.report(info, false);
+				ViolationTracker.sendAlert(info, false);
 			}
 		}
 	}
 
 	@Override
-	public final void onSignChange(final SignChangeEvent e) {
-		if (!FilterType.ASCII.isEnabled()) {
+	public final void handle(final SignChangeEvent e) {
+		if (!CheckType.ASCII.isEnabled()) {
 			return;
 		}
 
 		final Player player = e.getPlayer();
 
-		if (player.hasPermission(FilterType.ASCII.permission)) {
+		if (player.hasPermission(CheckType.ASCII.permission)) {
 			return;
 		}
 
@@ -133,20 +133,20 @@ public final class AsciiChatListener extends BaseListener {
 		}
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = check(player,
-					FilterType.ASCII);
+			final CheckResult actInfo = runCheck(player,
+					CheckType.ASCII);
 
 			if (actInfo.isCancelled()) {
 				e.setCancelled(true);
 			}
 
-			final ViolationInfo info = new ViolationInfo(FilterType.ASCII,
+			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isViolation()) {
-				ViolationReporter.report(info, true);
+			if (actInfo.isNotify()) {
+				ViolationTracker.sendAlert(info, true);
 			} else {
-				ViolationReporter.report(info, false);
+				ViolationTracker.sendAlert(info, false);
 			}
 		}
 	}

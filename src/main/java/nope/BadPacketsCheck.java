@@ -23,7 +23,7 @@ extends Check
         try
         {
             ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure(this,
-                Core.getPlugin(), PacketType.Play.Client.POSITION,
+                PluginHolder.getPlugin(), PacketType.Play.Client.POSITION,
                                                                                      PacketType.Play.Client.POSITION_LOOK));
         }
         catch (Exception e)

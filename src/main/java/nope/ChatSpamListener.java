@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
  * Checks players chat and listens for spam.
  */
 
-public final class ChatSpamListener extends CheckListener {
+public final class ChatSpamListener extends Check {
     public ChatSpamListener() {
         super(CheckType.SPAM);
     }
@@ -19,7 +19,7 @@ public final class ChatSpamListener extends CheckListener {
     private HashMap<Player, Long> lastCommandTimes = new HashMap<Player, Long>();
 
     @Override
-    public final void onChat(final AsyncPlayerChatEvent e) {
+    public final void handle(final AsyncPlayerChatEvent e) {
         if (!CheckType.SPAM.isEnabled())
             return;
 
@@ -38,24 +38,24 @@ public final class ChatSpamListener extends CheckListener {
 
         final long currentTime = System.currentTimeMillis();
 
-        if ((this.lastChatTimes.get(player) + Settings.getConfig().getLong(
+        if ((this.lastChatTimes.get(player) + PluginHolder.getConfig().getLong(
                 CheckType.SPAM.configPaths[0])) > currentTime) {
             CheckResult result = null;
 
-            if ((result = CheckListener.check(player, CheckType.SPAM))
+            if ((result = Check.runCheck(player, CheckType.SPAM))
                     .isCancelled())
                 e.setCancelled(true);
 
-            final Violation info = new Violation(CheckType.SPAM,
+            final CheckInfo info = new CheckInfo(CheckType.SPAM,
                     player.getName(), -1, null, 1.0f);
 
-            if (result.shouldCancel()) {
-                ViolationHandler.handle(info, true);
+            if (result.isNotify()) {
+                ViolationTracker.sendAlert(info, true);
 
                 return;
             }
 
-            ViolationHandler.handle(info, false);
+            ViolationTracker.sendAlert(info, false);
 
             return;
         }
@@ -65,7 +65,7 @@ public final class ChatSpamListener extends CheckListener {
     }
 
     @Override
-    public final void onCommand(final PlayerCommandPreprocessEvent e) {
+    public final void handle(final PlayerCommandPreprocessEvent e) {
         // If this check is disabled, then return
         if (!CheckType.SPAM.isEnabled())
             return;
@@ -86,24 +86,24 @@ public final class ChatSpamListener extends CheckListener {
 
         final long currentTime = System.currentTimeMillis();
 
-        if ((this.lastCommandTimes.get(player) + Settings.getConfig().getLong(
+        if ((this.lastCommandTimes.get(player) + PluginHolder.getConfig().getLong(
                 CheckType.SPAM.configPaths[1])) > currentTime) {
             CheckResult result = null;
 
-            if ((result = CheckListener.check(player, CheckType.SPAM))
+            if ((result = Check.runCheck(player, CheckType.SPAM))
                     .isCancelled())
                 e.setCancelled(true);
 
-            final Violation info = new Violation(CheckType.SPAM,
+            final CheckInfo info = new CheckInfo(CheckType.SPAM,
                     player.getName(), -1, null, 1.0f);
 
-            if (result.shouldCancel()) {
-                ViolationHandler.handle(info, true);
+            if (result.isNotify()) {
+                ViolationTracker.sendAlert(info, true);
 
                 return;
             }
 
-            ViolationHandler.handle(info, false);
+            ViolationTracker.sendAlert(info, false);
 
             return;
         }

@@ -44,7 +44,7 @@ implements Listener
 
     @EventHandler
     private static void onPlayerJoin(PlayerJoinEvent e) {
-        PlayerDataManager.add(new PlayerData(e.getPlayer()));
+        ViolationTracker.add(new PlayerData(e.getPlayer()));
         for (Check check : Checks.checks) {
             check.handle(e);
         }
@@ -68,8 +68,8 @@ implements Listener
             for (Check check : Checks.checks) {
                 if (!check.setting.name.equalsIgnoreCase(s)) continue;
                 si = check.setting.isEnabled() ? false : true;
-                Checks.getPlugin().getConfig().set(check.setting.path, !check.setting.isEnabled());
-                Checks.getPlugin().saveConfig();
+                PluginHolder.getPlugin().getConfig().set(check.setting.path, !check.setting.isEnabled());
+                PluginHolder.getPlugin().saveConfig();
             }
             if (si) {
                 is.setType(Material.EMERALD_BLOCK);
@@ -89,14 +89,14 @@ implements Listener
             e.setCurrentItem(is);
         }
         for (Check check : Checks.checks) {
-            
+            check.handle(e);
         }
     }
 
     @EventHandler
     private static void onPlayerTeleport(PlayerTeleportEvent e) {
         for (Check check : Checks.checks) {
-            
+            check.handle(e);
         }
     }
 
@@ -145,14 +145,14 @@ implements Listener
     @EventHandler
     private static void onEntityRegainHealth(EntityRegainHealthEvent e) {
         for (Check check : Checks.checks) {
-            
+            check.handle(e);
         }
     }
 
     @EventHandler
     private static void onBlockPlace(BlockPlaceEvent e) {
         for (Check check : Checks.checks) {
-            
+            check.handle(e);
         }
     }
 
@@ -173,7 +173,7 @@ implements Listener
     @EventHandler
     private static void onFoodLevelChange(FoodLevelChangeEvent e) {
         for (Check check : Checks.checks) {
-            
+            check.handle(e);
         }
     }
 

@@ -11,12 +11,12 @@ import org.bukkit.inventory.meta.ItemMeta;
 public final class ConfigMenu {
 	public final void openMenu(Player bp) {
 		Inventory inventory = Bukkit.createInventory(null, 36, "§6§lPAC Config");
-		for (Module module : PacPlugin.moduleManager.modules) {
+		for (Check module : Checks.checks) {
 			ItemStack item;
-			if (module.toggle.isEnabled()) {
-				item = createItem(Material.EMERALD_BLOCK, "§a" + module.toggle.name);
+			if (module.setting.isEnabled()) {
+				item = createItem(Material.EMERALD_BLOCK, "§a" + module.setting.name);
 			} else {
-				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.toggle.name);
+				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.setting.name);
 			}
 			inventory.addItem(item);
 		}
@@ -26,12 +26,12 @@ public final class ConfigMenu {
 	public void openConfigMenu(Player player) {
 		Inventory menu = Bukkit.createInventory(null, 36, "§6§lPAC Config");
 
-		for (Module module : PacPlugin.moduleManager.modules) {
+		for (Check module : Checks.checks) {
 			ItemStack item;
-			if (module.toggle.isEnabled()) {
-				item = createItem(Material.EMERALD_BLOCK, "§a" + module.toggle.name);
+			if (module.setting.isEnabled()) {
+				item = createItem(Material.EMERALD_BLOCK, "§a" + module.setting.name);
 			} else {
-				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.toggle.name);
+				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.setting.name);
 			}
 			menu.addItem(item);
 		}
@@ -51,12 +51,12 @@ public final class ConfigMenu {
 			String itemName = item.getItemMeta().getDisplayName().replaceAll("§a", "").replaceAll("§c", "");
 
 			boolean currentBoolean = false;
-			for (Module module : PacPlugin.moduleManager.modules) {
-				if (module.toggle.name.equalsIgnoreCase(itemName)) {
-					currentBoolean = !module.toggle.isEnabled();
+			for (Check module : Checks.checks) {
+				if (module.setting.name.equalsIgnoreCase(itemName)) {
+					currentBoolean = !module.setting.isEnabled();
 					// Store the inverted state in the plugin config
-					PacPlugin.getPlugin().getConfig().set(module.toggle.configPath, !module.toggle.isEnabled());
-					PacPlugin.getPlugin().saveConfig();
+					PluginHolder.getPlugin().getConfig().set(module.setting.path, !module.setting.isEnabled());
+					PluginHolder.getPlugin().saveConfig();
 				}
 			}
 

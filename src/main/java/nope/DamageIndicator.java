@@ -3,25 +3,49 @@ package nope;
 import com.comphenix.protocol.PacketType;
 import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
+import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.WrappedWatchableObject;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 
 public final class DamageIndicator
-  extends nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nop
+  extends Check
 {
   public DamageIndicator()
   {
-    super(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_12.DAMAGE_INDICATOR);
+    super(CheckType.DAMAGE_INDICATOR);
   }
   
   public final void register()
   {
     try
     {
-      ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_nope_25.getPlugin(), new PacketType[] { PacketType.Play.Server.ENTITY_METADATA })
+      ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(PluginHolder.getPlugin(), new PacketType[] { PacketType.Play.Server.ENTITY_METADATA })
       {
         private DamageIndicator owner;
         
-        public final void onPacketSending(PacketEvent event) {}
+        // Metadata about another living entity goes out with a fixed health (index 6) in place of the real one
+        public final void onPacketSending(PacketEvent event)
+        {
+          Player player = event.getPlayer();
+          if (!CheckType.DAMAGE_INDICATOR.isEnabled() || player.hasPermission(CheckType.DAMAGE_INDICATOR.permission)) {
+            return;
+          }
+          PacketContainer packet = event.getPacket();
+          Entity entity = packet.getEntityModifier(player.getWorld()).read(0);
+          if (!(entity instanceof LivingEntity) || entity == player) {
+            return;
+          }
+          event.setPacket(packet = packet.deepClone());
+          for (WrappedWatchableObject watchable : packet.getWatchableCollectionModifier().read(0)) {
+            if (watchable.getIndex() == 6) {
+              watchable.setValue(Float.valueOf(1.0F));
+            }
+          }
+        }
       });
     }
     catch (Exception e)

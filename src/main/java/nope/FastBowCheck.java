@@ -28,7 +28,7 @@ public final class FastBowCheck extends Check {
 	 *            instance of EntityShootBowEvent passed from listener
 	 */
 	@Override
-	public final void  onEntityShootBow(EntityShootBowEvent e) {
+	public final void  handle(EntityShootBowEvent e) {
 		if (!CheckType.FAST_BOW.isEnabled()) {
 			return;
 		}
@@ -63,16 +63,16 @@ public final class FastBowCheck extends Check {
 
 		// Calculate if shot time should be greater than the adjusted max-shot-time.
 		// If not, then distrust the player.
-		if ((oldl + (long) (e.getForce() * ConfigHolder.getConfig().getLong(CheckType.FAST_BOW.configPaths[0]))) 
+		if ((oldl + (long) (e.getForce() * PluginHolder.getConfig().getLong(CheckType.FAST_BOW.configPaths[0]))) 
 				> newl) {
 
-			ActionInfo actInfo = getActionInfo(player, CheckType.FAST_BOW);
-			ViolationInfo info = new ViolationInfo(CheckType.FAST_BOW, player.getName(), -1,
+			CheckResult actInfo = runCheck(player, CheckType.FAST_BOW);
+			CheckInfo info = new CheckInfo(CheckType.FAST_BOW, player.getName(), -1,
 					CheckType.FAST_BOW.configPaths[3], 1.0F);
-			if (actInfo.shouldNotify()) {
-				ActionHandler.handle(info, true);
+			if (actInfo.isNotify()) {
+				ViolationTracker.sendAlert(info, true);
 			} else {
-				ActionHandler.handle(info, false);
+				ViolationTracker.sendAlert(info, false);
 			}
 			if (actInfo.isCancelled()) {
 				e.setCancelled(true);

@@ -17,16 +17,17 @@ import org.bukkit.event.player.PlayerVelocityEvent;
 import org.bukkit.util.Vector;
 
 public final class FlightListener
-  extends AbilityListener
+  extends Check
+  implements CheckData
 {
   private HashMap<Player, Long> velocityCooldowns;
   private HashMap<Player, FallTracker> fallTrackers;
-  HashMap<Player, MidairState> midairStates;
+  HashMap<Player, LocationTask> midairStates;
   private Random random;
   
   public FlightListener()
   {
-    super(Ability.FLIGHT);
+    super(CheckType.FLIGHT);
     this.velocityCooldowns = new HashMap();
     this.fallTrackers = new HashMap();
     this.midairStates = new HashMap();
@@ -34,7 +35,7 @@ public final class FlightListener
   }
   
   @Override
-  public final void onVelocity(PlayerVelocityEvent e)
+  public final void handle(PlayerVelocityEvent e)
   {
     if (this.midairStates.containsKey(e.getPlayer())) {
       this.midairStates.remove(e.getPlayer());
@@ -71,7 +72,7 @@ public final class FlightListener
   }
   
   @Override
-  public final void onQuit(PlayerQuitEvent e)
+  public final void handle(PlayerQuitEvent e)
   {
     if (this.midairStates.containsKey(e.getPlayer())) {
       this.midairStates.remove(e.getPlayer());
@@ -79,7 +80,7 @@ public final class FlightListener
   }
   
   @Override
-  public final void onJoin(PlayerJoinEvent e)
+  public final void handle(PlayerJoinEvent e)
   {
     if (this.midairStates.containsKey(e.getPlayer())) {
       this.midairStates.remove(e.getPlayer());
@@ -87,13 +88,13 @@ public final class FlightListener
   }
   
   @Override
-  public final void onMove(PlayerMoveEvent e)
+  public final void handle(PlayerMoveEvent e)
   {
-    if (!Ability.FLIGHT.isEnabled()) {
+    if (!CheckType.FLIGHT.isEnabled()) {
       return;
     }
     final Player p = e.getPlayer();
-    if ((p.hasPermission(Ability.FLIGHT.permission)) || (p.isOp())) {
+    if ((p.hasPermission(CheckType.FLIGHT.permission)) || (p.isOp())) {
       return;
     }
     if (p.getGameMode() == GameMode.CREATIVE) {
@@ -158,19 +159,19 @@ public final class FlightListener
       (e.getTo().getY() > e.getFrom().getY()) && 
       (this.midairStates.get(p).time + 500L <= System.currentTimeMillis()))
     {
-      FlightEvent event = AbilityListener.callEvent(p, Ability.FLIGHT);
+      CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
       if (event.isCancelled())
       {
         p.teleport(this.midairStates.get(p).location);
         p.damage(4.0D);
       }
-      FlightRecord info = new FlightRecord(Ability.FLIGHT, 
+      CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
         p.getName(), -1, "type:'midair', taskID:'" + 
-        this.midairStates.get(p).taskID + "'", 1.0F);
-      if (event.isAllowed()) {
-        FlightLogger.log(info, true);
+        this.midairStates.get(p).taskId + "'", 1.0F);
+      if (event.isNotify()) {
+        ViolationTracker.sendAlert(info, true);
       } else {
-        FlightLogger.log(info, false);
+        ViolationTracker.sendAlert(info, false);
       }
       this.midairStates.remove(p);
     }
@@ -203,22 +204,22 @@ public final class FlightListener
           float val1 = distance1 - distance0;
           float val2 = distance2 - distance1;
           // Falling slower than either configured threshold counts as gliding
-          if ((val1 < FlightPlugin.getSettings().getDouble("flight.values.fallspeed1")) || 
-            (val2 < FlightPlugin.getSettings().getDouble("flight.values.fallspeed2")))
+          if ((val1 < PluginHolder.getConfig().getDouble("flight.values.fallspeed1")) || 
+            (val2 < PluginHolder.getConfig().getDouble("flight.values.fallspeed2")))
           {
-            FlightEvent event = AbilityListener.callEvent(p, Ability.FLIGHT);
+            CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
             if (event.isCancelled())
             {
               p.teleport(this.fallTrackers.get(p).location);
               p.damage(8.0D);
             }
-            FlightRecord info = new FlightRecord(Ability.FLIGHT, 
+            CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
               p.getName(), -1, "type:'glide', val1:'" + val1 + 
               "', val2:'" + val2 + "'", 1.0F);
-            if (event.isAllowed()) {
-              FlightLogger.log(info, true);
+            if (event.isNotify()) {
+              ViolationTracker.sendAlert(info, true);
             } else {
-              FlightLogger.log(info, false);
+              ViolationTracker.sendAlert(info, false);
             }
             this.fallTrackers.get(p).checked = true;
           }
@@ -242,35 +243,35 @@ public final class FlightListener
     {
       if (!this.midairStates.containsKey(p))
       {
-        final MidairState state = new MidairState(this);
+        final LocationTask state = new LocationTask(this);
         state.location = p.getLocation();
         state.location.setY(Math.floor(state.location.getY()));
         state.time = System.currentTimeMillis();
-        state.taskID = this.random.nextInt(999999);
+        state.taskId = this.random.nextInt(999999);
         this.midairStates.put(p, state);
-        Bukkit.getScheduler().runTaskLater(FlightPlugin.getPlugin(), 
+        Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), 
           new Runnable()
         {
           public final void run()
           {
             if ((FlightListener.this.midairStates.containsKey(p)) && 
               (FlightListener.this.midairStates
-              .get(p).taskID == state.taskID))
+              .get(p).taskId == state.taskId))
             {
               FlightListener.this.midairStates.remove(p);
-              FlightEvent event = AbilityListener.callEvent(p, Ability.FLIGHT);
+              CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
               if (event.isCancelled())
               {
                 p.teleport(state.location);
                 p.damage(4.0D);
               }
-              FlightRecord info = new FlightRecord(Ability.FLIGHT, 
+              CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
                 p.getName(), -1, "type:'midair', taskID:'" + 
-                state.taskID + "'", 1.0F);
-              if (event.isAllowed()) {
-                FlightLogger.log(info, true);
+                state.taskId + "'", 1.0F);
+              if (event.isNotify()) {
+                ViolationTracker.sendAlert(info, true);
               } else {
-                FlightLogger.log(info, false);
+                ViolationTracker.sendAlert(info, false);
               }
             }
           }
@@ -280,6 +281,16 @@ public final class FlightListener
     else if ((e.getTo().getY() < e.getFrom().getY()) && 
       (this.midairStates.containsKey(p))) {
       this.midairStates.remove(p);
+    }
+  }
+  
+  final class LocationTask {
+    private CheckData data;
+    private Location location;
+    private long time;
+    private int taskId;
+
+    LocationTask(CheckData data) {
     }
   }
   

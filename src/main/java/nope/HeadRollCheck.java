@@ -14,7 +14,7 @@ public final class HeadRollCheck extends Check {
     }
 
     @Override
-    public final void onPlayerMove(PlayerMoveEvent e) {
+    public final void handle(PlayerMoveEvent e) {
         if (!CheckType.HEAD_ROLL.isEnabled())
             return;
 
@@ -42,10 +42,10 @@ public final class HeadRollCheck extends Check {
             }
 
             CheckInfo info = new CheckInfo(CheckType.HEAD_ROLL, player.getName(), -1, null, 1F);
-            if (actInfo.isFlagged()) {
-                CheckActions.execute(info, true);
+            if (actInfo.isNotify()) {
+                ViolationTracker.sendAlert(info, true);
             } else {
-                CheckActions.execute(info, false);
+                ViolationTracker.sendAlert(info, false);
             }
         }
     }

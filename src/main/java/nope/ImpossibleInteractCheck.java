@@ -16,7 +16,7 @@ public final class ImpossibleInteractCheck extends Check {
     }
 
     @Override
-    public final void onPlayerInteract(PlayerInteractEvent e) {
+    public final void handle(PlayerInteractEvent e) {
         if (!CheckType.IMPOSSIBLE_INTERACT.isEnabled())
             return;
 
@@ -40,11 +40,11 @@ public final class ImpossibleInteractCheck extends Check {
             if (block.getType() == Material.WATER || block.getType() == Material.STATIONARY_WATER || block.getType() == Material.LAVA || block.getType() == Material.STATIONARY_LAVA) {
                 CheckResult actInfo = runCheck(player, CheckType.IMPOSSIBLE_INTERACT);
 
-                CheckInfo info = new CheckInfo(CheckType.IMPOSSIBLE_INTERACT, player.getName(), -1, CheckType.IMPOSSIBLE_INTERACT.aliases[0], 1F);
-                if (actInfo.isFlagged()) {
-                    CheckActions.execute(info, true);
+                CheckInfo info = new CheckInfo(CheckType.IMPOSSIBLE_INTERACT, player.getName(), -1, CheckType.IMPOSSIBLE_INTERACT.configPaths[0], 1F);
+                if (actInfo.isNotify()) {
+                    ViolationTracker.sendAlert(info, true);
                 } else {
-                    CheckActions.execute(info, false);
+                    ViolationTracker.sendAlert(info, false);
                 }
 
                 if (actInfo.isCancelled()) {

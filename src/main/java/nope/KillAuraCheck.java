@@ -35,13 +35,13 @@ public final class KillAuraCheck extends Check {
 		try {
 			
 			ProtocolLibrary.getProtocolManager().addPacketListener(
-					new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope_10Closure(this, AntiCheatPlugin.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION)
+					new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope_10Closure(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION)
 			);
 		} catch (Exception e) { }
 	}
 	
 	@Override
-	public final void onPlayerInteract(PlayerInteractEvent e) {
+	public final void handle(PlayerInteractEvent e) {
 		
 		final CheckType killAura = CheckType.KILL_AURA;
 		
@@ -59,7 +59,7 @@ public final class KillAuraCheck extends Check {
 	}
 	
 	@Override
-	public final void onEntityDamage(EntityDamageByEntityEvent e) {
+	public final void handle(EntityDamageByEntityEvent e) {
 		
 		if(!CheckType.KILL_AURA.isEnabled()) return;
 		

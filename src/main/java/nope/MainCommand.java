@@ -8,56 +8,56 @@ import org.bukkit.entity.Player;
 
 public final class MainCommand   {
     
-	Messages messages = new Messages();
+	ConfigMenu menu = new ConfigMenu();
 
 
 	public final boolean onCommand(CommandSender sender, Command command, String[] args) {
-		if (command.getName().equalsIgnoreCase(Lang.get("")))
+		if (command.getName().equalsIgnoreCase(Lang.get("command.name")))
 		{
 			if (sender instanceof Player)
-				if (!((Player)sender).hasPermission(Lang.get("")))
+				if (!((Player)sender).hasPermission(Lang.get("command.permission")))
 				{
-					sender.sendMessage(Chat.prefix + Chat.message);
+					sender.sendMessage(Messages.TAG + Messages.NO_PERM);
 	                return false;
 				}
 			if (args.length == 0)
         	{
-        		sender.sendMessage(Chat.prefix + Lang.get(""));
-        		sender.sendMessage(Chat.prefix + "");
-        		sender.sendMessage(Chat.prefix + Lang.get(""));
-        		sender.sendMessage(Chat.prefix + Lang.get(""));
+        		sender.sendMessage(Messages.TAG + Lang.get("help.title"));
+        		sender.sendMessage(Messages.TAG + "");
+        		sender.sendMessage(Messages.TAG + Lang.get("help.gui"));
+        		sender.sendMessage(Messages.TAG + Lang.get("help.more"));
         		return true;
         	}
         	else if (args.length == 1)
         	{
-            	if(args[0].equalsIgnoreCase(Lang.get("")) && !(sender instanceof Player))  {
-            		sender.sendMessage(Chat.prefix + Lang.get(""));
+            	if(args[0].equalsIgnoreCase(Lang.get("gui.name")) && !(sender instanceof Player))  {
+            		sender.sendMessage(Messages.TAG + Lang.get("gui.players-only"));
             		return false;
                 }
             	
-            	if (args[0].equalsIgnoreCase(""))
+            	if (args[0].equalsIgnoreCase(Lang.get("gui.name")))
             	{
-            		messages.sendTo((Player) sender);
+            		menu.openMenu((Player) sender);
         		}
-                else if (args[0].equalsIgnoreCase(Lang.get("")))
+                else if (args[0].equalsIgnoreCase(Lang.get("info.name")))
                 {
-                	sender.sendMessage(Chat.prefix + Lang.get("") + ChatColor.RED + PluginHolder.Name);
-            		sender.sendMessage(Chat.prefix + Lang.get("")  + ChatColor.RED + Lang.get(""));
+                	sender.sendMessage(Messages.TAG + Lang.get("info.plugin") + ChatColor.RED + PluginHolder.Name);
+            		sender.sendMessage(Messages.TAG + Lang.get("info.author")  + ChatColor.RED + Lang.get("info.author-name"));
             		return true;
                 }
-            	else if(args[0].equalsIgnoreCase(Lang.get("")))  {
+            	else if(args[0].equalsIgnoreCase(Lang.get("reload.name")))  {
             		 
             		PluginHolder.getPlugin().reloadConfig();
-            		 Chat.reloadMessages();
+            		 Messages.reload();
             		
-            		sender.sendMessage(Chat.prefix + Lang.get(""));
+            		sender.sendMessage(Messages.TAG + Lang.get("reload.done"));
             	}
             	else
             	{
-            		sender.sendMessage(Chat.prefix + Lang.get(""));
-            		sender.sendMessage(Chat.prefix + "");
-            		sender.sendMessage(Chat.prefix + Lang.get(""));
-            		sender.sendMessage(Chat.prefix + Lang.get(""));
+            		sender.sendMessage(Messages.TAG + Lang.get("help.title"));
+            		sender.sendMessage(Messages.TAG + "");
+            		sender.sendMessage(Messages.TAG + Lang.get("help.gui"));
+            		sender.sendMessage(Messages.TAG + Lang.get("help.more"));
             	}
         	}
 	       return true;

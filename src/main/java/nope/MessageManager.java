@@ -14,15 +14,11 @@ public class MessageManager {
 	
 	private static File dataFolder;
 	
-	public boolean cancelled;
-	
-	public boolean notify;
-	
 	
 	public MessageManager() {
 	}
 	
-	private static void loadMessages(final File dataFolder, final InputStream res) {
+	static void loadMessages(final File dataFolder, final InputStream res) {
 		
 		MessageManager.dataFolder = dataFolder;
 		try {
@@ -49,7 +45,7 @@ public class MessageManager {
 		}
 	}
 	
-	private static FileConfiguration getMessages() {
+	static FileConfiguration getMessages() {
 		
 		return messages;
 	}
@@ -95,31 +91,4 @@ public class MessageManager {
 			e.printStackTrace();
 		}
 	}
-	
-	public MessageManager(final boolean cancelled, final boolean notify) {
-		
-		this.cancelled = cancelled;
-		this.notify = notify;
-	}
-	
-	public boolean isCancelled() {
-		
-		return cancelled;
-	}
-	
-	public boolean isNotify() {
-		
-		return notify;
-	}
-
-	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
-	}
-
-	public void setNotify(boolean notify) {
-		this.notify = notify;
-	}
-
-
-
 }

@@ -20,7 +20,7 @@ public final class MoreInventoryCheck extends Check {
 	 * @param e the instance of PlayerMoveEvent passed from listener
 	 */
 	@Override
-	public final void onPlayerMove(PlayerMoveEvent e)
+	public final void handle(PlayerMoveEvent e)
 	{
 		//If checks are disabled, return.
 		if(!CheckType.MORE_INVENTORY.isEnabled()){

@@ -13,10 +13,10 @@ import org.bukkit.entity.Player;
  */
 final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 implements Runnable
 {
-	final AttackListener listener;
+	final NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2 listener;
 	private final PacketEvent event;
 
-	NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1(final AttackListener listener, final PacketEvent event)
+	NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1(final NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2 listener, final PacketEvent event)
 	{
 		this.listener = listener;
 		this.event = event;
@@ -25,7 +25,7 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 implements
 	@Override
 	public final void run()
 	{
-		if (!Check.KILL_AURA.isEnabled())
+		if (!CheckType.KILL_AURA.isEnabled())
 			return;
 
 		EnumWrappers.EntityUseAction action;
@@ -37,147 +37,147 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 implements
 			return;
 
 		Player player;
-		if ((player = event.getPlayer()).hasPermission(Check.KILL_AURA.permission) || player.isOp())
+		if ((player = event.getPlayer()).hasPermission(CheckType.KILL_AURA.permission) || player.isOp())
 			return;
 
 		int entID = event.getPacket().getIntegers().read(0);
-		if (!this.listener.tracker.lastTargets.containsKey(player) ||
-				this.listener.tracker.lastTargets.get(player).getEntityId() != entID)
+		if (!this.listener.outer.lastTargets.containsKey(player) ||
+				this.listener.outer.lastTargets.get(player).getEntityId() != entID)
 			return;
 
-		if (!this.listener.tracker.lastAttackTimes.containsKey(player))
-			this.listener.tracker.lastAttackTimes.put(player, System.currentTimeMillis());
+		if (!this.listener.outer.lastAttackTimes.containsKey(player))
+			this.listener.outer.lastAttackTimes.put(player, System.currentTimeMillis());
 		else
 		{
-			long oldT = this.listener.tracker.lastAttackTimes.get(player);
+			long oldT = this.listener.outer.lastAttackTimes.get(player);
 			long newT = System.currentTimeMillis();
 
 			// Attacks arriving within the configured interval are ignored
-			if (oldT + AntiCheat.getConfig().getLong(Check.KILL_AURA.configKeys[0]) > newT)
+			if (oldT + PluginHolder.getConfig().getLong(CheckType.KILL_AURA.configPaths[0]) > newT)
 				return;
 
-			this.listener.tracker.lastAttackTimes.put(player, newT);
+			this.listener.outer.lastAttackTimes.put(player, newT);
 		}
 
 
-		if (!this.listener.tracker.cooldowns.containsKey(player))
+		if (!this.listener.outer.cooldowns.containsKey(player))
 		{
-			if (!this.listener.tracker.hitCounts.containsKey(player))
+			if (!this.listener.outer.hitCounts.containsKey(player))
 			{
-				this.listener.tracker.hitCounts.put(player, 1);
+				this.listener.outer.hitCounts.put(player, 1);
 
 				// Hit counter is cleared after the configured delay
-				Bukkit.getScheduler().runTaskLater(AntiCheat.getPlugin(), new Runnable()
+				Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), new Runnable()
 				{
 					private NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 task = NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1.this;
 
 					@Override
 					public final void run()
 					{
-						if (!this.task.listener.tracker.hitCounts.containsKey(player))
+						if (!this.task.listener.outer.hitCounts.containsKey(player))
 							return;
-						if ((this.task.listener.tracker.hitCounts.get(player) > (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1) ||
-								this.task.listener.tracker.hitCounts.get(player) <= (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1 - 2)) &&
-								this.task.listener.tracker.hitCounts.get(player) <= (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1))
+						if ((this.task.listener.outer.hitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
+								this.task.listener.outer.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
+								this.task.listener.outer.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 						{
-							this.task.listener.tracker.hitCounts.get(player);
-							AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]);
+							this.task.listener.outer.hitCounts.get(player);
+							PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]);
 						}
-						if (this.task.listener.tracker.hitCounts.containsKey(player))
-							this.task.listener.tracker.hitCounts.remove(player);
+						if (this.task.listener.outer.hitCounts.containsKey(player))
+							this.task.listener.outer.hitCounts.remove(player);
 					}
-				}, AntiCheat.getConfig().getLong("killaura.values.st-check-time"));
+				}, PluginHolder.getConfig().getLong("killaura.values.st-check-time"));
 			}
 			else
 			{
-				this.listener.tracker.hitCounts.put(player, this.listener.tracker.hitCounts.get(player) + 1);
+				this.listener.outer.hitCounts.put(player, this.listener.outer.hitCounts.get(player) + 1);
 
-				if (this.listener.tracker.hitCounts.get(player) > (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1))
+				if (this.listener.outer.hitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 				{
-					Violation violation = new Violation(Check.KILL_AURA,
+					CheckInfo violation = new CheckInfo(CheckType.KILL_AURA,
 							player.getName(),
 							3,
-							Check.KILL_AURA.configKeys[2] +
-									this.listener.tracker.hitCounts.get(player) + Check.KILL_AURA.configKeys[3],
+							CheckType.KILL_AURA.configPaths[2] +
+									this.listener.outer.hitCounts.get(player) + CheckType.KILL_AURA.configPaths[3],
 							-1F);
-					Alerts.send(violation);
+					ViolationTracker.sendAlert(violation, true);
 
-					if (this.listener.tracker.hitCounts.containsKey(player))
-						this.listener.tracker.hitCounts.remove(player);
-					if (this.listener.tracker.lastTargets.containsKey(player))
-						this.listener.tracker.lastTargets.remove(player);
-					if (this.listener.tracker.cooldowns.containsKey(player))
-						this.listener.tracker.cooldowns.remove(player);
-					if (this.listener.tracker.flagCounts.containsKey(player))
-						this.listener.tracker.flagCounts.remove(player);
-					if (this.listener.tracker.visibleHitCounts.containsKey(player))
-						this.listener.tracker.visibleHitCounts.remove(player);
+					if (this.listener.outer.hitCounts.containsKey(player))
+						this.listener.outer.hitCounts.remove(player);
+					if (this.listener.outer.lastTargets.containsKey(player))
+						this.listener.outer.lastTargets.remove(player);
+					if (this.listener.outer.cooldowns.containsKey(player))
+						this.listener.outer.cooldowns.remove(player);
+					if (this.listener.outer.flagCounts.containsKey(player))
+						this.listener.outer.flagCounts.remove(player);
+					if (this.listener.outer.visibleHitCounts.containsKey(player))
+						this.listener.outer.visibleHitCounts.remove(player);
 				}
 			}
 		}
 
-		if (this.listener.tracker.cooldowns.containsKey(player))
+		if (this.listener.outer.cooldowns.containsKey(player))
 		{
-			this.listener.tracker.cooldowns.remove(player);
-			this.listener.tracker.flagCounts.remove(player);
+			this.listener.outer.cooldowns.remove(player);
+			this.listener.outer.flagCounts.remove(player);
 
-			if (!this.listener.tracker.visibleHitCounts.containsKey(player))
+			if (!this.listener.outer.visibleHitCounts.containsKey(player))
 			{
-				this.listener.tracker.visibleHitCounts.put(player, 1);
+				this.listener.outer.visibleHitCounts.put(player, 1);
 
 				// Visible hit counter is cleared after the configured delay
-				Bukkit.getScheduler().runTaskLater(AntiCheat.getPlugin(), new Runnable()
+				Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), new Runnable()
 				{
 					private NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 task = NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1.this;
 
 					@Override
 					public final void run()
 					{
-						if (!this.task.listener.tracker.visibleHitCounts.containsKey(player))
+						if (!this.task.listener.outer.visibleHitCounts.containsKey(player))
 							return;
-						if ((this.task.listener.tracker.visibleHitCounts.get(player) > (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1) ||
-								this.task.listener.tracker.visibleHitCounts.get(player) <= (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1 - 2)) &&
-								this.task.listener.tracker.visibleHitCounts.get(player) <= (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1))
+						if ((this.task.listener.outer.visibleHitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
+								this.task.listener.outer.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
+								this.task.listener.outer.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 						{
-							this.task.listener.tracker.visibleHitCounts.get(player);
-							AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]);
+							this.task.listener.outer.visibleHitCounts.get(player);
+							PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]);
 						}
-						if (this.task.listener.tracker.visibleHitCounts.containsKey(player))
-							this.task.listener.tracker.visibleHitCounts.remove(player);
+						if (this.task.listener.outer.visibleHitCounts.containsKey(player))
+							this.task.listener.outer.visibleHitCounts.remove(player);
 					}
-				}, AntiCheat.getConfig().getLong("killaura.values.visible-check-time"));
+				}, PluginHolder.getConfig().getLong("killaura.values.visible-check-time"));
 			}
 		}
 
-		if (this.listener.tracker.visibleHitCounts.containsKey(player))
+		if (this.listener.outer.visibleHitCounts.containsKey(player))
 		{
-			this.listener.tracker.visibleHitCounts.put(player, this.listener.tracker.visibleHitCounts.get(player) + 1);
+			this.listener.outer.visibleHitCounts.put(player, this.listener.outer.visibleHitCounts.get(player) + 1);
 
-			if (this.listener.tracker.visibleHitCounts.get(player) > (AntiCheat.getConfig().getInt(Check.KILL_AURA.configKeys[1]) - 1))
+			if (this.listener.outer.visibleHitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 			{
-				Violation violation = new Violation(Check.KILL_AURA,
+				CheckInfo violation = new CheckInfo(CheckType.KILL_AURA,
 						player.getName(),
 						3,
-						Check.KILL_AURA.configKeys[2] +
-								this.listener.tracker.visibleHitCounts.get(player) + Check.KILL_AURA.configKeys[3],
+						CheckType.KILL_AURA.configPaths[2] +
+								this.listener.outer.visibleHitCounts.get(player) + CheckType.KILL_AURA.configPaths[3],
 						-1F);
-				Alerts.send(violation);
+				ViolationTracker.sendAlert(violation, true);
 
-				if (this.listener.tracker.hitCounts.containsKey(player))
-					this.listener.tracker.hitCounts.remove(player);
-				if (this.listener.tracker.lastTargets.containsKey(player))
-					this.listener.tracker.lastTargets.remove(player);
-				if (this.listener.tracker.cooldowns.containsKey(player))
-					this.listener.tracker.cooldowns.remove(player);
-				if (this.listener.tracker.flagCounts.containsKey(player))
-					this.listener.tracker.flagCounts.remove(player);
-				if (this.listener.tracker.visibleHitCounts.containsKey(player))
-					this.listener.tracker.visibleHitCounts.remove(player);
+				if (this.listener.outer.hitCounts.containsKey(player))
+					this.listener.outer.hitCounts.remove(player);
+				if (this.listener.outer.lastTargets.containsKey(player))
+					this.listener.outer.lastTargets.remove(player);
+				if (this.listener.outer.cooldowns.containsKey(player))
+					this.listener.outer.cooldowns.remove(player);
+				if (this.listener.outer.flagCounts.containsKey(player))
+					this.listener.outer.flagCounts.remove(player);
+				if (this.listener.outer.visibleHitCounts.containsKey(player))
+					this.listener.outer.visibleHitCounts.remove(player);
 			}
 		}
 	}
 
-	static AttackListener access$000(final NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 task)
+	static NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2 access$000(final NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2x1 task)
 	{
 		return task.listener;
 	}

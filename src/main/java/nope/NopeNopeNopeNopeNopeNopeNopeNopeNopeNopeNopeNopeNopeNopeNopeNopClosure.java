@@ -9,45 +9,45 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure extends PacketAdapter {
-  private PingSpoofListener outer;
+  private PingSpoofCheck outer;
   
-  NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(PingSpoofListener listener, Plugin plugin, PacketType... types) {
+  NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(PingSpoofCheck listener, Plugin plugin, PacketType... types) {
     super(plugin, types);
     this.outer = listener;
   }
   
   public final void onPacketReceiving(final PacketEvent event) {
-    if (!Feature.PING_SPOOF.isEnabled())
+    if (!CheckType.PING_SPOOF.isEnabled())
       return; 
     final Player player = event.getPlayer();
-    if (player.isDead() && !this.outer.spoofedPlayers.contains(player))
-      this.outer.spoofedPlayers.add(player); 
+    if (player.isDead() && !this.outer.pendingPlayers.contains(player))
+      this.outer.pendingPlayers.add(player); 
     // After respawning, ping checks are skipped for a 10 second grace period
-    if (!player.isDead() && this.outer.spoofedPlayers.contains(player))
-      if (!this.outer.pingTimes.containsKey(player)) {
-        this.outer.pingTimes.put(player, System.currentTimeMillis() + 10000L);
-      } else if (this.outer.pingTimes.get(player).longValue() < System.currentTimeMillis()) {
-        if (this.outer.spoofedPlayers.contains(player))
-          this.outer.spoofedPlayers.remove(player); 
-        if (this.outer.pingTimes.containsKey(player))
-          this.outer.pingTimes.remove(player); 
+    if (!player.isDead() && this.outer.pendingPlayers.contains(player))
+      if (!this.outer.keepAliveTimes.containsKey(player)) {
+        this.outer.keepAliveTimes.put(player, System.currentTimeMillis() + 10000L);
+      } else if (this.outer.keepAliveTimes.get(player).longValue() < System.currentTimeMillis()) {
+        if (this.outer.pendingPlayers.contains(player))
+          this.outer.pendingPlayers.remove(player); 
+        if (this.outer.keepAliveTimes.containsKey(player))
+          this.outer.keepAliveTimes.remove(player); 
       }  
-    if (!player.isDead() && !this.outer.spoofedPlayers.contains(player) && !this.outer.pingTimes.containsKey(player)) {
-      if (PingUtils.helper.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.max-ping"))
-        PingSpoofListener.checkPing(player, Feature.PING_SPOOF); 
-      if (PingUtils.helper.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.check")) {
+    if (!player.isDead() && !this.outer.pendingPlayers.contains(player) && !this.outer.keepAliveTimes.containsKey(player)) {
+      if (SpeedCheck.MoveData.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.max-ping"))
+        PingSpoofCheck.checkPing(player, CheckType.PING_SPOOF); 
+      if (SpeedCheck.MoveData.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.check")) {
         Bukkit.getScheduler().runTaskAsynchronously(PluginHolder.getPlugin(), new Runnable() {
               private NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure adapter;
               
               @Override
               public final void run() {
                 try {
-                  int new_ping = PingUtils.helper.getPing(player) - PluginHolder.getConfig().getInt("pingspoof.values.check");
+                  int new_ping = SpeedCheck.MoveData.getPing(player) - PluginHolder.getConfig().getInt("pingspoof.values.check");
                   if (new_ping <= 0)
                     return; 
                   if (!player.getPlayer().getAddress().getAddress().isReachable(new_ping))
                     return; 
-                  PingSpoofListener.checkPing(player, Feature.PING_SPOOF);
+                  PingSpoofCheck.checkPing(player, CheckType.PING_SPOOF);
                   return;
                 } catch (Exception e) {
                   return;
@@ -55,7 +55,7 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosu
               }
             });
       }
-      if (!player.hasPermission(Feature.PING_SPOOF.permission) && !player.isOp())
+      if (!player.hasPermission(CheckType.PING_SPOOF.permission) && !player.isOp())
         return; 
       return;
     } 

@@ -9,8 +9,8 @@ import org.bukkit.plugin.Plugin;
 
 final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure extends PacketAdapter{
 
-	private MovementChecker checker;
-	NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure(MovementChecker checker, Plugin aplugin,
+	private BadPacketsCheck checker;
+	NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure(BadPacketsCheck checker, Plugin aplugin,
 			PacketType... aconsideredPackets) {
 		super(aplugin , aconsideredPackets);
 		this.checker = checker;
@@ -18,50 +18,50 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope
 	
 	@Override
 	public final void onPacketReceiving(PacketEvent e) {
-		if(!Check.BAD_PACKETS.isEnabled()) return;
+		if(!CheckType.BAD_PACKETS.isEnabled()) return;
 		
-		Check check=Check.BAD_PACKETS;
+		CheckType check=CheckType.BAD_PACKETS;
 		Player player = e.getPlayer();
 		if(player.hasPermission(check.permission)||player.isOp())return;
 		
 			//only registers position/rotation packets
 			if(e.getPacketType()==PacketType.Play.Client.POSITION || e.getPacketType()==PacketType.Play.Client.POSITION_LOOK){
-				if(!this.checker.playerInfos.containsKey(e.getPlayer())){
-					PlayerInfo info = new PlayerInfo(this.checker);
+				if(!this.checker.players.containsKey(e.getPlayer())){
+					PlayerCheckData info = new PlayerCheckData(this.checker);
 					info.count = 0;
 					info.time = System.currentTimeMillis();
-					this.checker.playerInfos.put(player, info);
+					this.checker.players.put(player, info);
 				}
 				else {
 					// interval elapsed: report if too many packets were counted, then start a new interval
-					if(this.checker.playerInfos.get(player).time+Config.getSettings().getLong(check.settings[0])<System.currentTimeMillis()){
-						PlayerInfo info = this.checker.playerInfos.get(player);
-						if(info.count>Config.getSettings().getInt(check.settings[1])){
-							ActionInfo result = ViolationHandler.handle(player, check);
-							HackInfo hinfo = new HackInfo(Check.BAD_PACKETS, player.getName(), -1, String.valueOf(check.settings[2])+info.count+check.settings[3]+(Config.getSettings().getInt(check.settings[0])/1000)+check.settings[4], 1.0F);
-							if(result.isHandled()){
-								HackLogger.log(hinfo,true);
+					if(this.checker.players.get(player).time+PluginHolder.getConfig().getLong(check.configPaths[0])<System.currentTimeMillis()){
+						PlayerCheckData info = this.checker.players.get(player);
+						if(info.count>PluginHolder.getConfig().getInt(check.configPaths[1])){
+							CheckResult result = Check.runCheck(player, check);
+							CheckInfo hinfo = new CheckInfo(CheckType.BAD_PACKETS, player.getName(), -1, String.valueOf(check.configPaths[2])+info.count+check.configPaths[3]+(PluginHolder.getConfig().getInt(check.configPaths[0])/1000)+check.configPaths[4], 1.0F);
+							if(result.isNotify()){
+								ViolationTracker.sendAlert(hinfo,true);
 							}
 							else {
-								HackLogger.log(hinfo,false);
+								ViolationTracker.sendAlert(hinfo,false);
 							}
 						}
 						info.count = 0;
 						info.time = System.currentTimeMillis();
 						
-						this.checker.playerInfos.put(player, info);
+						this.checker.players.put(player, info);
 						return;
 					}
 					else{
-						PlayerInfo info = this.checker.playerInfos.get(player);
-						if(info.count>Config.getSettings().getInt(check.settings[1])){
-							ActionInfo result = ViolationHandler.handle(player, check);
+						PlayerCheckData info = this.checker.players.get(player);
+						if(info.count>PluginHolder.getConfig().getInt(check.configPaths[1])){
+							CheckResult result = Check.runCheck(player, check);
 							if(result.isCancelled()){
 								e.setCancelled(true);
 							}
 						}
 						info.count++;
-						this.checker.playerInfos.put(player, info);
+						this.checker.players.put(player, info);
 					}
 				}
 			}

@@ -15,7 +15,7 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope
    }
 
    public final void onPacketReceiving(PacketEvent event) {
-      if (Feature.BOT_ATTACK.isEnabled()) {
+      if (CheckType.BOT_ATTACK.isEnabled()) {
          if (this.owner.attacking) {
             this.owner.packetCount++;
             this.owner.warningCount++;
@@ -23,7 +23,7 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope
             // Report the number of packets seen at most once per second
             if (warningDeadline < System.currentTimeMillis()) {
                this.owner.lastWarningTime = System.currentTimeMillis();
-               Messages.send(this.owner.warningCount + Feature.BOT_ATTACK.messages[0]);
+               ViolationTracker.notifyStaff(this.owner.warningCount + CheckType.BOT_ATTACK.configPaths[0]);
                this.owner.warningCount = 0;
             }
 

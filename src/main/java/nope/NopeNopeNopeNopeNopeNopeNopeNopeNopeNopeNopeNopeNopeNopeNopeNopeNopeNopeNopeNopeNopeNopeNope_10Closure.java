@@ -30,13 +30,13 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope
 			return; 
 		}
 
-		if (outer.clicks.containsKey(player) && e.getPacketType() == PacketType.Play.Client.ARM_ANIMATION)
+		if (outer.clickData.containsKey(player) && e.getPacketType() == PacketType.Play.Client.ARM_ANIMATION)
 		{
-			outer.clicks.get(player).clickCount++;
+			outer.clickData.get(player).clickCount++;
 		}
-		else if (outer.clicks.containsKey(player))
+		else if (outer.clickData.containsKey(player))
 		{
-			outer.clicks.get(player).rate++;
+			outer.clickData.get(player).lastClickCount++;
 		}
 	}
 }

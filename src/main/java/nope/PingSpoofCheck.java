@@ -28,6 +28,13 @@ public final class PingSpoofCheck extends Check {
 		catch (Exception e) {}
 	}
 
+	// Reports the player's ping as a ping-spoof violation
+	static void checkPing(Player player, CheckType type)
+	{
+		CheckResult result = runCheck(player, type);
+		ViolationTracker.sendAlert(new CheckInfo(type, player.getName(), -1, String.valueOf(SpeedCheck.MoveData.getPing(player)), 1.0F), result.isNotify());
+	}
+
 	static ArrayList access$000(PingSpoofCheck check)
 	{
 		return check.pendingPlayers;

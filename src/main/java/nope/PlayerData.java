@@ -29,7 +29,7 @@ public final class PlayerData
         else values.put(hackName, value);
         
         // Reset all values once no new value has been added for 10 seconds
-        taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Core.getPlugin(), new Runnable()
+        taskId = Bukkit.getScheduler().scheduleAsyncRepeatingTask(PluginHolder.getPlugin(), new Runnable()
         {
             @Override
             public final void run()

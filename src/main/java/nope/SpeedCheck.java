@@ -23,7 +23,7 @@ public final class SpeedCheck extends Check{
 	
 	@Override
 	public final void register() {
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(PluginMain.getPlugin(), new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(PluginHolder.getPlugin(), new Runnable() {
 			
 			@Override
 			public final void run() {

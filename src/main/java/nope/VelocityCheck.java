@@ -15,7 +15,7 @@ extends Check
  }
  
  @Override
- public final void handleDamage(EntityDamageByEntityEvent event)
+ public final void handle(EntityDamageByEntityEvent event)
  {
      if ((event.getEntity() instanceof Player) && (event.getCause() == EntityDamageEvent.DamageCause.ENTITY_ATTACK))
      {
@@ -24,7 +24,7 @@ extends Check
          
          final Location firstLoc = player.getLocation();
          // Compare the position a few ticks after the hit to see whether knockback was taken
-         Bukkit.getScheduler().runTaskLater(Core.getPlugin(), new Runnable()
+         Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), new Runnable()
          {
              @Override
              public final void run()

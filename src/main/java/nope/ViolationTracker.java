@@ -8,19 +8,19 @@ import org.bukkit.entity.Player;
 
 public final class ViolationTracker
 {
-	private static ArrayList<ViolationEntry> entries = new ArrayList<>();
+	private static ArrayList<PlayerData> entries = new ArrayList<>();
 
-	public static void add(ViolationEntry entry)
+	public static void add(PlayerData entry)
 	{
 		entries.add(entry);
 	}
 
 	private static boolean hasEntry(Player player)
 	{
-		Iterator<ViolationEntry> iterator = entries.iterator();
+		Iterator<PlayerData> iterator = entries.iterator();
 		while (iterator.hasNext())
 		{
-			final ViolationEntry vl = iterator.next();
+			final PlayerData vl = iterator.next();
 			if (!vl.player.isOnline())
 			{
 				iterator.remove();
@@ -33,12 +33,12 @@ public final class ViolationTracker
 		return false;
 	}
 
-	public static ViolationEntry getEntry(Player player)
+	public static PlayerData getEntry(Player player)
 	{
-		Iterator<ViolationEntry> iterator = entries.iterator();
+		Iterator<PlayerData> iterator = entries.iterator();
 		while (iterator.hasNext())
 		{
-			final ViolationEntry vl = iterator.next();
+			final PlayerData vl = iterator.next();
 			if (!vl.player.isOnline())
 			{
 				iterator.remove();
@@ -72,23 +72,23 @@ public final class ViolationTracker
 			}
 			if (info.action == 0)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bkicked &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &7is &bkicked &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
 			}
 			else if (info.action == 1)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bbanned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &7is &bbanned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
 			}
 			else if (info.action == 2)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bip-banned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &7is &bip-banned &7for using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
 			}
 			else if (info.action == 3)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &btried &7to use &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &btried &7to use &4" + info.checkName).replaceAll("&", "§") + " §7hack";
 				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
-				ViolationEntry entry = getEntry(player);
-				entry.addVl(info.checkName, info.amount);
-				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				PlayerData entry = getEntry(player);
+				entry.addValue(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getValue(info.checkId) + "] [Ping: " + SpeedCheck.MoveData.getPing(player) + "]";
 				if (info.chanceLevel != -1)
 				{
 					infomsg += ", Chance: " + chance;
@@ -101,11 +101,11 @@ public final class ViolationTracker
 			}
 			else if (info.action == 4)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &7is &bsuspected &ffor using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &7is &bsuspected &ffor using &4" + info.checkName).replaceAll("&", "§") + " §7hack";
 				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
-				ViolationEntry entry = getEntry(player);
-				entry.addVl(info.checkName, info.amount);
-				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				PlayerData entry = getEntry(player);
+				entry.addValue(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getValue(info.checkId) + "] [Ping: " + SpeedCheck.MoveData.getPing(player) + "]";
 				if (info.chanceLevel != -1)
 				{
 					infomsg += ", Chance: " + chance;
@@ -118,11 +118,11 @@ public final class ViolationTracker
 			}
 			else if (info.action == 5)
 			{
-				infomsg = (Messages.prefix + "&a" + info.playerName + " &7failed &4" + info.checkName).replaceAll("&", "§") + " §7check";
+				infomsg = (Messages.PREFIX + "&a" + info.playerName + " &7failed &4" + info.checkName).replaceAll("&", "§") + " §7check";
 				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
-				ViolationEntry entry = getEntry(player);
-				entry.addVl(info.checkName, info.amount);
-				infomsg = infomsg + " §7[VL: " + entry.getVl(info.checkId) + "] [Ping: " + PingUtil.impl.getPing(player) + "]";
+				PlayerData entry = getEntry(player);
+				entry.addValue(info.checkName, info.amount);
+				infomsg = infomsg + " §7[VL: " + entry.getValue(info.checkId) + "] [Ping: " + SpeedCheck.MoveData.getPing(player) + "]";
 				if (info.chanceLevel != -1)
 				{
 					infomsg = infomsg + " [Chance: " + chance + "]";
@@ -130,14 +130,14 @@ public final class ViolationTracker
 				if (info.value != null)
 				{
 					infomsg = infomsg + " [Info: " + info.value;
+					infomsg += "]";
 				}
-				infomsg += "]";
 
 			}
 			if (!infomsg.contains("Ping"))
 			{
 				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
-				infomsg = infomsg + " §7[Ping: " + PingUtil.impl.getPing(player) + "]";
+				infomsg = infomsg + " §7[Ping: " + SpeedCheck.MoveData.getPing(player) + "]";
 				if (info.chanceLevel != -1)
 				{
 					infomsg += ", Chance: " + chance;
@@ -166,9 +166,9 @@ public final class ViolationTracker
 			{
 				continue;
 			}
-			if (MainPlugin.getPlugin().getConfig().getBoolean("notification.enabled"))
+			if (PluginHolder.getConfig().getBoolean("notification.enabled"))
 			{
-				recipient.sendMessage(Messages.prefix + "§f" + message);
+				recipient.sendMessage(Messages.PREFIX + "§f" + message);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public final class ViolationTracker
 		{
 			return;
 		}
-		long config = MainPlugin.getSettings().getLong("nofitication.delay");
+		long config = PluginHolder.getConfig().getLong("notification.delay");
 
 		// Alerts are throttled to at most one per configured delay
 		if (lastAlert + config < System.currentTimeMillis())
@@ -201,7 +201,7 @@ public final class ViolationTracker
 				{
 					continue;
 				}
-				if (MainPlugin.getPlugin().getConfig().getBoolean("notification.enabled"))
+				if (PluginHolder.getConfig().getBoolean("notification.enabled"))
 				{
 					recipient.sendMessage(infomsg);
 				}

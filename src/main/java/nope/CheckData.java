@@ -1,0 +1,7 @@
+package nope;
+
+/**
+ * Owns per-player check state, such as FlightListener's LocationTask.
+ */
+interface CheckData {
+}

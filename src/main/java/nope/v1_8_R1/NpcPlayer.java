@@ -1,0 +1,140 @@
+package nope.v1_8_R1;
+
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
+import net.minecraft.server.v1_8_R1.EntityPlayer;
+import net.minecraft.server.v1_8_R1.EnumPlayerInfoAction;
+import net.minecraft.server.v1_8_R1.Item;
+import net.minecraft.server.v1_8_R1.ItemStack;
+import net.minecraft.server.v1_8_R1.MinecraftServer;
+import net.minecraft.server.v1_8_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_8_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_8_R1.PacketPlayOutNamedEntitySpawn;
+import net.minecraft.server.v1_8_R1.PacketPlayOutPlayerInfo;
+import net.minecraft.server.v1_8_R1.PlayerInteractManager;
+import net.minecraft.server.v1_8_R1.WorldServer;
+
+import nope.Npc;
+import nope.NpcInfo;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_8_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_8_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public final class NpcPlayer implements Npc {
+	private EntityPlayer npc;
+	private Player player;
+	private int entityId;
+	private UUID uuid;
+	private String name;
+	private boolean invisible;
+	private NpcInfo info;
+
+	@Override
+	public final void spawn(Player p, NpcInfo info) {
+		this.info = info;
+		this.player = p;
+		this.name = info.player.getName();
+		this.invisible = info.invisible;
+		this.uuid = info.player.getUniqueId();
+
+		MinecraftServer nmsServer = ((CraftServer) Bukkit.getServer())
+				.getServer();
+		WorldServer nmsWorld = ((CraftWorld) Bukkit.getServer().getWorlds()
+				.get(0)).getHandle();
+
+		// create a server npc
+		final EntityPlayer entity = new EntityPlayer(nmsServer, nmsWorld,
+				new GameProfile(uuid, info.player.getName()),
+				new PlayerInteractManager(nmsWorld));
+
+		// set location and invisibility
+		entity.setLocation(info.location.getX(), info.location.getY(),
+				info.location.getZ(), info.location.getYaw(),
+				info.location.getPitch());
+
+		entity.setInvisible(info.invisible);
+		entity.setHealth((float) info.player.getHealth());
+		if (!entity.isInvisible()) {
+			entity.inventory.items[0] = new ItemStack(
+					Item.getById(info.player.getItemInHand().getTypeId()));
+		}
+		this.npc = entity;
+		this.invisible = info.invisible;
+		this.entityId = entity.getId();
+
+		// send packets to spawn the npc
+		((CraftPlayer) p)
+				.getHandle()
+				.playerConnection
+				.sendPacket(
+						new PacketPlayOutPlayerInfo(EnumPlayerInfoAction.ADD_PLAYER,
+								new EntityPlayer[] { entity }));
+		((CraftPlayer) p).getHandle().playerConnection
+				.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
+	}
+
+	@Override
+	public final void setInvisible(boolean invisible, Player player) {
+		if (this.invisible != invisible) {
+			// remove the npc
+			kill();
+			// spawn a new npc
+			NpcInfo newInfo;
+			if (player != null)
+				newInfo = new NpcInfo(player, this.info.location, invisible);
+			else
+				newInfo = new NpcInfo(this.info.player, this.info.location,
+						invisible);
+			this.spawn(this.player, newInfo);
+		}
+	}
+
+	@Override
+	public final void setLocation(Location loc) {
+		this.npc.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(),
+				loc.getPitch());
+		PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport(
+				this.npc);
+		((CraftPlayer) this.player).getHandle().playerConnection
+				.sendPacket(entityTP);
+	}
+
+	@Override
+	public final void kill() {
+		PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(
+				new int[] { this.npc.getId() });
+		((CraftPlayer) this.player).getHandle().playerConnection
+				.sendPacket(entityDestroy);
+	}
+
+	@Override
+	public final Player getPlayer() {
+		return this.player;
+	}
+
+	@Override
+	public final boolean isInvisible() {
+		return invisible;
+	}
+
+	@Override
+	public final int getEntityId() {
+		return entityId;
+	}
+
+	@Override
+	public final UUID getUUID() {
+		return uuid;
+	}
+
+	@Override
+	public final String getName() {
+		return name;
+	}
+}

@@ -25,13 +25,8 @@ public class EntityPlayer {
         playerConnection = new PlayerConnection(player);
     }
 
+    /** A fake player; 1.7's relocated GameProfile is one too. */
     public EntityPlayer(MinecraftServer server, WorldServer world, com.mojang.authlib.GameProfile profile, PlayerInteractManager manager) {
-        id = Bukkit.getServer().nextEntityId();
-        uuid = profile.getId();
-        name = profile.getName();
-    }
-
-    public EntityPlayer(MinecraftServer server, WorldServer world, net.minecraft.util.com.mojang.authlib.GameProfile profile, PlayerInteractManager manager) {
         id = Bukkit.getServer().nextEntityId();
         uuid = profile.getId();
         name = profile.getName();

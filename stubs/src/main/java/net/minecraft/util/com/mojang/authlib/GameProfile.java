@@ -1,17 +1,8 @@
-// Stand-in for Mojang's authlib GameProfile (no registry serves it): a player's id and name.
+// Stand-in for Mojang's authlib GameProfile as the 1.7 servers relocate it (no registry serves it): the same profile.
 package net.minecraft.util.com.mojang.authlib;
 
 import java.util.UUID;
 
-public class GameProfile {
-    private final UUID id;
-    private final String name;
-
-    public GameProfile(UUID id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public UUID getId() { return id; }
-    public String getName() { return name; }
+public class GameProfile extends com.mojang.authlib.GameProfile {
+    public GameProfile(UUID id, String name) { super(id, name); }
 }

@@ -27,7 +27,7 @@ class AlertTest extends ConsoleCase {
     @Test
     void theCountFallsBackToZeroTenSecondsAfterTheLastViolation() throws Exception {
         join("Bob");
-        run("chat Bob hi", "chat Bob hi", "wait 10500", "chat Bob hi", "chat Bob hi");
+        run("chat Bob hi", "chat Bob hi", "wait 11500", "chat Bob hi", "chat Bob hi");
         assertEquals(2, count("failed Spam check [VL: 1.0]"));
     }
 

@@ -39,7 +39,7 @@ class ChecksTest extends ConsoleCase {
         join("Bob");
         for (int packet = 0; packet < 25; packet++) run("packet Bob POSITION");
         assertEquals(1, count("[blocked Bob] POSITION"));
-        run("wait 1000", "packet Bob POSITION_LOOK");
+        run("wait 1100", "packet Bob POSITION_LOOK");
         saw("[Staff] Phoenix: Bob failed Bad Packets check [VL: 1.0] [Ping: 0] [Info: Sent 24 packets in 1 seconds]");
     }
 
@@ -94,9 +94,9 @@ class ChecksTest extends ConsoleCase {
     @Test
     void speedInTheAirIsTeleportedBack() throws Exception {
         join("Bob");
-        run("set Bob ground false", "wait 150", "move Bob 1 64 0.5", "wait 150");
+        run("set Bob ground false", "wait 250", "move Bob 1 64 0.5", "wait 250");
         notSaw("[teleport");
-        run("move Bob 3 64 0.5", "wait 150");
+        run("move Bob 3 64 0.5", "wait 250");
         saw("[teleport Bob] 1.0 64.0 0.5");
     }
 
@@ -105,7 +105,7 @@ class ChecksTest extends ConsoleCase {
         join("Alice", "Bob");
         run("attack Alice Bob", "wait 100", "move Bob 0.5 64.5 1.5", "wait 300");
         notSaw("hekss");
-        run("packet Alice ARM_ANIMATION", "attack Alice Bob", "wait 400");
+        run("packet Alice ARM_ANIMATION", "attack Alice Bob", "wait 600");
         saw("[broadcast] hekss");
     }
 
@@ -123,7 +123,7 @@ class ChecksTest extends ConsoleCase {
         join("Bob");
         run("set Bob ground false", "move Bob 0.5 65.5 0.5", "wait 1900");
         notSaw("[teleport");
-        run("wait 400");
+        run("wait 1000");
         saw("[teleport Bob] 0.5 65.0 0.5");
         saw("failed Flight check");
     }

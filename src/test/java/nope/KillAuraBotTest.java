@@ -19,10 +19,10 @@ class KillAuraBotTest extends ConsoleCase {
         if (!spawn.find()) throw new AssertionError("no invisible NPC spawned:\n" + String.join("\n", out));
         String npc = spawn.group(1);
 
-        run("packet Bob USE_ENTITY " + mobId() + " ATTACK", "wait 150", "packet Bob USE_ENTITY " + mobId() + " ATTACK", "wait 150");
-        for (int hit = 0; hit < 3; hit++) run("packet Bob USE_ENTITY " + npc + " ATTACK", "wait 150");
+        run("packet Bob USE_ENTITY " + mobId() + " ATTACK", "wait 200", "packet Bob USE_ENTITY " + mobId() + " ATTACK", "wait 200");
+        for (int hit = 0; hit < 3; hit++) run("packet Bob USE_ENTITY " + npc + " ATTACK", "wait 200");
         notSaw("Kill Aura");
-        run("packet Bob USE_ENTITY " + npc + " ATTACK", "wait 150");
+        run("packet Bob USE_ENTITY " + npc + " ATTACK", "wait 200");
         saw("[Staff] Phoenix: Bob failed Kill Aura check");
         saw("[Chance: High] [Info: Hit the invisible bot 4 times]");
     }

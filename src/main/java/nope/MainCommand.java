@@ -49,6 +49,7 @@ public final class MainCommand   {
             		 
             		PluginHolder.getPlugin().reloadConfig();
             		 Messages.reload();
+            		 MessageManager.reload();
             		
             		sender.sendMessage(Messages.TAG + Lang.get("reload.done"));
             	}

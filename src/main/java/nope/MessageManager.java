@@ -50,7 +50,7 @@ public class MessageManager {
 		return messages;
 	}
 	
-	private static void reload() {
+	static void reload() {
 		
 		File file = new File(dataFolder, "messages.yml");
 		messages = new YamlConfiguration();

@@ -18,7 +18,6 @@ import org.bukkit.util.Vector;
 
 public final class FlightListener
   extends Check
-  implements CheckData
 {
   private HashMap<Player, Long> velocityCooldowns;
   private HashMap<Player, FallTracker> fallTrackers;
@@ -285,12 +284,12 @@ public final class FlightListener
   }
   
   final class LocationTask {
-    private CheckData data;
+    private FlightListener data;
     private Location location;
     private long time;
     private int taskId;
 
-    LocationTask(CheckData data) {
+    LocationTask(FlightListener data) {
     }
   }
   

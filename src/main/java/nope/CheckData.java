@@ -1,7 +1,0 @@
-package nope;
-
-/**
- * Owns per-player check state, such as FlightListener's LocationTask.
- */
-interface CheckData {
-}

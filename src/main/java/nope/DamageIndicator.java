@@ -7,6 +7,7 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.WrappedWatchableObject;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -21,13 +22,15 @@ public final class DamageIndicator
   
   public final void register()
   {
+    String version = Bukkit.getServer().getClass().getPackage().getName();
+    final int healthIndex = version.endsWith("v1_10_R1") || version.endsWith("v1_11_R1") ? 7 : 6;
     try
     {
       ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(PluginHolder.getPlugin(), new PacketType[] { PacketType.Play.Server.ENTITY_METADATA })
       {
         private DamageIndicator owner;
         
-        // Metadata about another living entity goes out with a fixed health (index 6) in place of the real one
+        // Metadata about another living entity goes out with a fixed health (index 6, 7 from 1.10) in place of the real one
         public final void onPacketSending(PacketEvent event)
         {
           Player player = event.getPlayer();
@@ -41,7 +44,7 @@ public final class DamageIndicator
           }
           event.setPacket(packet = packet.deepClone());
           for (WrappedWatchableObject watchable : packet.getWatchableCollectionModifier().read(0)) {
-            if (watchable.getIndex() == 6) {
+            if (watchable.getIndex() == healthIndex) {
               watchable.setValue(Float.valueOf(1.0F));
             }
           }

@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's LivingEntity: its health, and the ENTITY_METADATA packet each player gets when it changes.
+// Stand-in for Bukkit's LivingEntity: its health, and the ENTITY_METADATA packet each player gets when it changes
+// (health at metadata index 6, at 7 from 1.10).
 package org.bukkit.entity;
 
 import com.comphenix.protocol.PacketType;
@@ -27,8 +28,10 @@ public class LivingEntity extends Entity {
 
     public void setHealth(double health) {
         this.health = health;
+        String version = Bukkit.getServer().getClass().getPackage().getName();
+        int index = version.endsWith("v1_10_R1") || version.endsWith("v1_11_R1") ? 7 : 6;
         for (Player viewer : Bukkit.getOnlinePlayers()) {
-            List<WrappedWatchableObject> watchables = new ArrayList<>(List.of(new WrappedWatchableObject(0, (byte) 0), new WrappedWatchableObject(6, (float) health)));
+            List<WrappedWatchableObject> watchables = new ArrayList<>(List.of(new WrappedWatchableObject(0, (byte) 0), new WrappedWatchableObject(index, (float) health)));
             ProtocolLibrary.getProtocolManager().sendServerPacket(viewer, new PacketContainer(PacketType.Play.Server.ENTITY_METADATA, getEntityId(), watchables));
         }
     }

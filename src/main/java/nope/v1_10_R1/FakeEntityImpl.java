@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_10_R1.DataWatcher;
 import net.minecraft.server.v1_10_R1.DataWatcherRegistry;
-import net.minecraft.server.v1_10_R1.MathHelper;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityDestroy;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_10_R1.PacketPlayOutSpawnEntityLiving;
@@ -49,7 +48,7 @@ public final class FakeEntityImpl
 		
 		// Entity flags byte: 0x20 marks the entity as invisible
 		final DataWatcher w = new DataWatcher(null);
-		w.set(DataWatcherRegistry.a.a(0), Byte.valueOf((byte) 32));
+		w.register(DataWatcherRegistry.a.a(0), Byte.valueOf((byte) (info.invisible ? 32 : 0)));
 		
 		KillAuraCheck.ClickData.setValue(spawnEnt, "m", w);
 		
@@ -69,11 +68,12 @@ public final class FakeEntityImpl
 	
 	@Override
 	public final void setLocation(final Location loc) {
+		info.location = loc;
 		final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 		KillAuraCheck.ClickData.setValue(entityTP, "a", info.entityId);
-		KillAuraCheck.ClickData.setValue(entityTP, "b", MathHelper.floor(loc.getX() * 32.0));
-		KillAuraCheck.ClickData.setValue(entityTP, "c", MathHelper.floor(loc.getY() * 32.0));
-		KillAuraCheck.ClickData.setValue(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0));
+		KillAuraCheck.ClickData.setValue(entityTP, "b", loc.getX());
+		KillAuraCheck.ClickData.setValue(entityTP, "c", loc.getY());
+		KillAuraCheck.ClickData.setValue(entityTP, "d", loc.getZ());
 		KillAuraCheck.ClickData.setValue(entityTP, "e", (byte) (int) (loc.getYaw() * 256.0F / 360.0F));
 		KillAuraCheck.ClickData.setValue(entityTP, "f", (byte) (int) (loc.getPitch() * 256.0F / 360.0F));
 		KillAuraCheck.ClickData.setValue(entityTP, "g", true);

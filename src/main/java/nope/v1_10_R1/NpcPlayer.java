@@ -78,6 +78,7 @@ public final class NpcPlayer implements Npc {
 
     @Override
     public final void setLocation(Location loc) {
+        this.info.location = loc;
         this.npc.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport(this.npc);
         PlayerConnection playerConnection = ((CraftPlayer) this.player).getHandle().playerConnection;

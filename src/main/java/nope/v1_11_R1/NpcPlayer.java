@@ -71,6 +71,7 @@ public final class NpcPlayer implements Npc {
 
     @Override
     public final void setLocation(Location loc) {
+        spawnInfo.location = loc;
         entity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport(entity);
         ((CraftPlayer) owner).getHandle().playerConnection.sendPacket(entityTP);

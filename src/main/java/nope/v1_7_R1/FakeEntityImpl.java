@@ -67,6 +67,7 @@ public final class FakeEntityImpl implements FakeEntity {
 
     @Override
     public final void setLocation(Location loc) {
+        info.location = loc;
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
         EntityInfo infoRef1 = info;
         KillAuraCheck.ClickData.setValue(entityTP, "a", info.entityId);

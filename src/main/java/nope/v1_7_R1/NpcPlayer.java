@@ -98,6 +98,7 @@ public final class NpcPlayer implements Npc {
 
 	@Override
 	public final void setLocation(Location location) {
+		this.info.location = location;
 		// update the location
 		entity.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
 		// create the teleport packet from the new NPC position

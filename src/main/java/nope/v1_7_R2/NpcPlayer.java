@@ -90,6 +90,7 @@ public final class NpcPlayer implements Npc
 	public final void setLocation( Location loc )
 	{
 		
+		this.info.location = loc;
 		this.entity.setLocation( loc.getX() , loc.getY() , loc.getZ() , loc.getYaw() , loc.getPitch() );
 		
 		final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport( this.entity );

@@ -65,6 +65,7 @@ public final class PacketFakeEntity implements FakeEntity {
 
 	@Override
 	public final void setLocation(Location loc) {
+		entityInfo.location = loc;
 		PacketPlayOutEntityTeleport entityTP;
 		
 		KillAuraCheck.ClickData.setValue((entityTP = new PacketPlayOutEntityTeleport()), "a", entityInfo.entityId);

@@ -58,6 +58,7 @@ public final class PacketFakeEntity implements FakeEntity {
     
 	@Override
     public final void setLocation(Location loc) {
+		info.location = loc;
 		PacketPlayOutEntityTeleport packet = new PacketPlayOutEntityTeleport();
 		KillAuraCheck.ClickData.setValue(packet, "a", info.entityId);
 		KillAuraCheck.ClickData.setValue(packet, "b", MathHelper.floor(loc.getX() * 32.0D));

@@ -64,6 +64,7 @@ public final class InvisibleEntity implements FakeEntity{
 
 	@Override
 	public final void setLocation(final Location loc) {
+		this.info.location = loc;
 		PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 		
 		KillAuraCheck.ClickData.setValue(entityTP, "a", this.info.entityId); 

@@ -80,6 +80,7 @@ public final class NpcPlayer implements Npc
 	@Override
 	public final void setLocation( final Location loc )
 	{
+		this.info.location = loc;
 		npc.setLocation( loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch() );
 
 		final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport( npc );

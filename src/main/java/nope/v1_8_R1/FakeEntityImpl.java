@@ -70,6 +70,7 @@ public final class FakeEntityImpl
 
     @Override
     public final void setLocation(Location loc) {
+        info.location = loc;
         final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
         
         KillAuraCheck.ClickData.setValue(entityTP, "a", info.entityId);

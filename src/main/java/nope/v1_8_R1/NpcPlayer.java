@@ -97,6 +97,7 @@ public final class NpcPlayer implements Npc {
 
 	@Override
 	public final void setLocation(Location loc) {
+		this.info.location = loc;
 		this.npc.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(),
 				loc.getPitch());
 		PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport(

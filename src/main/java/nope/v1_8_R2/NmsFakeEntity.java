@@ -63,6 +63,7 @@ public final class NmsFakeEntity implements FakeEntity
 
     @Override
     public final void setLocation(final Location loc) {
+        this.info.location = loc;
         final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 
         KillAuraCheck.ClickData.setValue(entityTP, "a", this.info.entityId); // EntityID

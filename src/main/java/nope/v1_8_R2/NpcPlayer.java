@@ -88,6 +88,7 @@ public final class NpcPlayer implements Npc {
      */
     @Override
     public final void setLocation(Location loc) {
+        spawnInfo.location = loc;
         // Update the location of the NPC entity
         npc.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 

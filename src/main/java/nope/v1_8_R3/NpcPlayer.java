@@ -81,6 +81,7 @@ public final class NpcPlayer
   
   public final void setLocation(Location loc)
   {
+    this.info.location = loc;
     this.entity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
     PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport(this.entity);
     PlayerConnection playerConnection = ((CraftPlayer)this.player).getHandle().playerConnection;

@@ -52,6 +52,7 @@ public final class PacketFakeEntity implements FakeEntity
     
     @Override
     public void setLocation(Location loc) {
+        info.location = loc;
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
         KillAuraCheck.ClickData.setValue(entityTP, "a", info.entityId);
         KillAuraCheck.ClickData.setValue(entityTP, "b", MathHelper.floor(loc.getX() * 32));

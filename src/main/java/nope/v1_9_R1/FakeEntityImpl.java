@@ -72,11 +72,12 @@ public final class FakeEntityImpl implements FakeEntity
 	@Override
 	public final void setLocation(Location loc)
 	{
+		this.info.location = loc;
 		final PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 		KillAuraCheck.ClickData.setValue(entityTP, "a", this.info.entityId);
-		KillAuraCheck.ClickData.setValue(entityTP, "b", MathHelper.floor(loc.getX() * 32.0D));
-		KillAuraCheck.ClickData.setValue(entityTP, "c", MathHelper.floor(loc.getY() * 32.0D));
-		KillAuraCheck.ClickData.setValue(entityTP, "d", MathHelper.floor(loc.getZ() * 32.0D));
+		KillAuraCheck.ClickData.setValue(entityTP, "b", loc.getX());
+		KillAuraCheck.ClickData.setValue(entityTP, "c", loc.getY());
+		KillAuraCheck.ClickData.setValue(entityTP, "d", loc.getZ());
 		KillAuraCheck.ClickData.setValue(entityTP, "e", (byte)(loc.getYaw() * 256 / 360));
 		KillAuraCheck.ClickData.setValue(entityTP, "f", (byte)(loc.getPitch() * 256 / 360));
 		KillAuraCheck.ClickData.setValue(entityTP, "g", (boolean)true);

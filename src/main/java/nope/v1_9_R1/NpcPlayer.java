@@ -5,10 +5,12 @@ import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
 import net.minecraft.server.v1_9_R1.EntityPlayer;
+import net.minecraft.server.v1_9_R1.EnumItemSlot;
 import net.minecraft.server.v1_9_R1.Item;
 import net.minecraft.server.v1_9_R1.ItemStack;
 import net.minecraft.server.v1_9_R1.MinecraftServer;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_9_R1.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_9_R1.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_9_R1.PacketPlayOutPlayerInfo;
@@ -78,6 +80,9 @@ public final class NpcPlayer implements Npc {
         this.entityId = npcEntity.getId();
         ((CraftPlayer) target).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { npcEntity }));
         ((CraftPlayer) target).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(npcEntity));
+        if (!npcEntity.isInvisible()) {
+            ((CraftPlayer) target).getHandle().playerConnection.sendPacket(new PacketPlayOutEntityEquipment(npcEntity.getId(), EnumItemSlot.MAINHAND, npcEntity.inventory.items[0]));
+        }
     }
 
     // Respawns the NPC for the current viewer when the visibility changes.
@@ -97,6 +102,7 @@ public final class NpcPlayer implements Npc {
 
     @Override
     public final void setLocation(Location location) {
+        this.npcInfo.location = location;
         npc.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         PacketPlayOutEntityTeleport packetPlayOutEntityTeleport = new PacketPlayOutEntityTeleport(npc);
         PlayerConnection playerConnection = ((CraftPlayer) viewer).getHandle().playerConnection;

@@ -5,10 +5,12 @@ import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 
 import net.minecraft.server.v1_9_R2.EntityPlayer;
+import net.minecraft.server.v1_9_R2.EnumItemSlot;
 import net.minecraft.server.v1_9_R2.Item;
 import net.minecraft.server.v1_9_R2.ItemStack;
 import net.minecraft.server.v1_9_R2.MinecraftServer;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_9_R2.PacketPlayOutEntityEquipment;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityTeleport;
 import net.minecraft.server.v1_9_R2.PacketPlayOutNamedEntitySpawn;
 import net.minecraft.server.v1_9_R2.PacketPlayOutPlayerInfo;
@@ -64,6 +66,8 @@ public final class NpcPlayer implements Npc
       // add to player list
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket( new PacketPlayOutPlayerInfo( PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, npc ) );
       ((CraftPlayer)player).getHandle().playerConnection.sendPacket( new PacketPlayOutNamedEntitySpawn( npc ) );
+      if (!npc.isInvisible())
+         ((CraftPlayer)player).getHandle().playerConnection.sendPacket( new PacketPlayOutEntityEquipment( npc.getId(), EnumItemSlot.MAINHAND, npc.inventory.items[ 0 ] ) );
    }
 
    public final void setInvisible(boolean v, Player p)
@@ -85,6 +89,7 @@ public final class NpcPlayer implements Npc
 
    public final void setLocation(Location location)
    {
+      npcInfo.location = location;
       entityPlayer.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
       PlayerConnection pcon = ((CraftPlayer)trackedPlayer).getHandle().playerConnection;
       PacketPlayOutEntityTeleport p = new PacketPlayOutEntityTeleport( entityPlayer );

@@ -5,7 +5,7 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -14,7 +14,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 public final class ArmSwingCheck
   extends Check
 {
-  HashMap<Player, Boolean> swingStates = new HashMap();
+  ConcurrentHashMap<Player, Boolean> swingStates = new ConcurrentHashMap();
   
   public ArmSwingCheck()
   {
@@ -42,12 +42,15 @@ public final class ArmSwingCheck
         }
       });
     }
-    catch (Exception e) {}
+    catch (Exception e) { e.printStackTrace(); }
   }
   
   // A hit is allowed once per received arm swing; hits without a preceding swing are cancelled.
   public final void handle(EntityDamageByEntityEvent e)
   {
+    if (!CheckType.NO_SWING.isEnabled()) {
+      return;
+    }
     if (!(e.getDamager() instanceof Player)) {
       return;
     }

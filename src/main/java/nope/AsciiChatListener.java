@@ -37,7 +37,7 @@ public final class AsciiChatListener extends Check {
 			check = check.replaceAll(str, "");
 		}
 
-		final String asciiCheck = check.replaceAll(CheckType.ASCII.configPaths[1],
+		final String asciiCheck = check.replaceAll(PluginHolder.getConfig().getString(CheckType.ASCII.configPaths[1]),
 				"");
 
 		// replaceAll hands back the same instance when nothing matched

@@ -1,6 +1,7 @@
 package nope;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -15,7 +16,7 @@ public final class ChatSpamListener extends Check {
         super(CheckType.SPAM);
     }
 
-    private HashMap<Player, Long> lastChatTimes = new HashMap<Player, Long>();
+    private ConcurrentHashMap<Player, Long> lastChatTimes = new ConcurrentHashMap<Player, Long>();
     private HashMap<Player, Long> lastCommandTimes = new HashMap<Player, Long>();
 
     @Override

@@ -19,7 +19,7 @@ public enum CheckType {
     SPAM("Spam", "spam", "spam.values.chat-time", "spam.values.command-time"),
     DAMAGE_INDICATOR("Damage Indicator", "damageindicator"),
     FLIGHT("Flight", "flight"),
-    ASCII("Ascii", "ascii", "ascii.values.whitelist", "[^\\x00-\\x7F]"),
+    ASCII("Ascii", "ascii", "ascii.values.whitelist", "ascii.values.pattern"),
     BOT_ATTACK("Bot Attack", "botattack", " login attempts blocked in the last second");
 
     /** The name staff see. */

@@ -75,7 +75,7 @@ public final class DeferredPacketCheck extends Check {
 
 		p = (Player) e.getDamager();
 		placeBot(p);
-		p.sendMessage("xdxd");
+		ViolationTracker.notifyStaff("xdxd");
 		Entity ent = e.getEntity();
 		
 		if(!records.containsKey(p)) {
@@ -86,7 +86,7 @@ public final class DeferredPacketCheck extends Check {
 			records.put(p, data);
 			return;
 		}
-		p.sendMessage("c:" + records.get(p).count);
+		ViolationTracker.notifyStaff("c:" + records.get(p).count);
 		if(records.get(p).count < 3) {
 			TrackData data = records.get(p);
 			data.count++;
@@ -103,7 +103,7 @@ public final class DeferredPacketCheck extends Check {
 		data.yaws.add(p.getLocation().getYaw());
 		data.pitches.add(p.getLocation().getPitch());
 		for(int i = 0; i < data.count; i++)
-			p.sendMessage("1:" + data.distances.get(i) +" 2:" + data.yaws.get(i) +" 3:" + data.pitches.get(i));
+			ViolationTracker.notifyStaff("1:" + data.distances.get(i) +" 2:" + data.yaws.get(i) +" 3:" + data.pitches.get(i));
 		records.remove(p);
 		
 	}

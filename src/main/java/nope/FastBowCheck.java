@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityShootBowEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * The Class FastBowCheck.
@@ -17,6 +18,11 @@ public final class FastBowCheck extends Check {
 	/** The last shot time of each player. */
 	private HashMap<Player, Long> shotTimes = new HashMap<Player, Long>();
 
+	/** Forgets the shot time of a player who leaves. */
+	@Override
+	public final void handle(PlayerQuitEvent e) {
+		shotTimes.remove(e.getPlayer());
+	}
 
 	
 	/**

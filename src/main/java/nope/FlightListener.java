@@ -76,6 +76,8 @@ public final class FlightListener
     if (this.midairStates.containsKey(e.getPlayer())) {
       this.midairStates.remove(e.getPlayer());
     }
+    this.fallTrackers.remove(e.getPlayer());
+    this.velocityCooldowns.remove(e.getPlayer());
   }
   
   @Override
@@ -293,7 +295,7 @@ public final class FlightListener
     }
   }
   
-  public class FallTracker
+  public static class FallTracker
   {
     public Location location;
     public ArrayList<Float> fallDistances;

@@ -6,8 +6,8 @@ import com.comphenix.protocol.ProtocolLibrary;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -15,13 +15,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Checks the Kill Aura (Combat)
  */
 public final class KillAuraCheck extends Check {
 	
-	HashMap<Player, ClickData> clickData = new HashMap<Player, ClickData>();
+	ConcurrentHashMap<Player, ClickData> clickData = new ConcurrentHashMap<Player, ClickData>();
 	
 	private HashMap<Player, Long> lastClickTime = new HashMap<Player, Long>();
 	
@@ -37,7 +38,15 @@ public final class KillAuraCheck extends Check {
 			ProtocolLibrary.getProtocolManager().addPacketListener(
 					new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope_10Closure(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION)
 			);
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+	
+	@Override
+	public final void handle(PlayerQuitEvent e) {
+		
+		clickData.remove(e.getPlayer());
+		
+		lastClickTime.remove(e.getPlayer());
 	}
 	
 	@Override
@@ -105,25 +114,25 @@ public final class KillAuraCheck extends Check {
 				
 				final float suggestedPitch = getPitch(player, lastData.entities.get(count - 1));
 				
-				total += (Math.abs(loc.getYaw() - suggestedYaw)) + (Math.abs(loc.getPitch() - suggestedPitch));
+				total += (Math.abs(AngleUtil.INSTANCE.normalize(loc.getYaw() - suggestedYaw))) + (Math.abs(loc.getPitch() - suggestedPitch));
 			}
 			
 			if(count != 0) {
 
-				Bukkit.broadcastMessage("§asuccessfulClick: " + lastData.lastClickCount);
+				ViolationTracker.notifyStaff("§asuccessfulClick: " + lastData.lastClickCount);
 
-				Bukkit.broadcastMessage("§aclickCount :" + lastData.clickCount);
+				ViolationTracker.notifyStaff("§aclickCount :" + lastData.clickCount);
 
 				final float value1 = (lastData.clickCount - lastData.lastClickCount);
 
-				Bukkit.broadcastMessage("§dvalue1: " + value1);
+				ViolationTracker.notifyStaff("§dvalue1: " + value1);
 
 				// average deviation uses integer division
 				final float value2 = (((float) (total / count)) * 100.0f) / 540.0f;
 
 				final float value2_0 = 100.0f - value2;
 
-				Bukkit.broadcastMessage("§bvalue2: " + value2_0 + "%");
+				ViolationTracker.notifyStaff("§bvalue2: " + value2_0 + "%");
 			}
 			
 			final ClickData newData = new ClickData();
@@ -178,7 +187,7 @@ public final class KillAuraCheck extends Check {
 
 		final double differenceY = ((ent.getLocation().getY() + ((((LivingEntity) ent).getEyeHeight()) / 1.4))
 
-				- p.getLocation().getY() + (p.getEyeHeight() / 1.4));
+				- p.getLocation().getY() - (p.getEyeHeight() / 1.4));
 
 		double helper = Math.sqrt((differenceZ * differenceZ) + (differenceX * differenceX));
 
@@ -187,11 +196,11 @@ public final class KillAuraCheck extends Check {
 		return newPitch;
 	}
 
-	static HashMap access$000(KillAuraCheck check) {
+	static ConcurrentHashMap access$000(KillAuraCheck check) {
 		return check.clickData;
 	}
 	
-	public class ClickData {
+	public static class ClickData {
 		
 		public int lastClickCount = 0, clickCount = 0;
 		

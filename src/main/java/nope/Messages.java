@@ -4,9 +4,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 
 public final class Messages {
 
-	public static String TAG = PluginHolder.getConfig().getString("messages.tag");
-	public static String NO_PERM = PluginHolder.getConfig().getString("messages.no-perm");
-	public static String TAG_RAW = PluginHolder.getConfig().getString("messages.tag");
+	public static String TAG = PluginHolder.getConfig().getString("messages.tag").replaceAll("&", "§");
+	public static String NO_PERM = PluginHolder.getConfig().getString("messages.no-perm").replaceAll("&", "§");
+	public static String TAG_RAW = PluginHolder.getConfig().getString("messages.tag").replaceAll("&", "§");
 	public static String PREFIX = "§c§l" + Lang.get("name") + "§f§l: ";
 	
 	public static void reload() {

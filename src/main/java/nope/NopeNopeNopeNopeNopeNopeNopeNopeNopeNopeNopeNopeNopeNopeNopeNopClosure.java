@@ -20,6 +20,8 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosu
     if (!CheckType.PING_SPOOF.isEnabled())
       return; 
     final Player player = event.getPlayer();
+    if (player.hasPermission(CheckType.PING_SPOOF.permission) || player.isOp())
+      return; 
     if (player.isDead() && !this.outer.pendingPlayers.contains(player))
       this.outer.pendingPlayers.add(player); 
     // After respawning, ping checks are skipped for a 10 second grace period
@@ -55,8 +57,6 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosu
               }
             });
       }
-      if (!player.hasPermission(CheckType.PING_SPOOF.permission) && !player.isOp())
-        return; 
       return;
     } 
   }

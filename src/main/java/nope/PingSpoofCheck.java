@@ -25,7 +25,7 @@ public final class PingSpoofCheck extends Check {
 		{
 			ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(this, PluginHolder.getPlugin(), PacketType.Play.Client.KEEP_ALIVE));
 		} 
-		catch (Exception e) {}
+		catch (Exception e) { e.printStackTrace(); }
 	}
 
 	// Reports the player's ping as a ping-spoof violation

@@ -22,7 +22,7 @@ public final class PlayerData
         return player;
     }
     
-    public final void addValue(String hackName, float value)
+    public final synchronized void addValue(String hackName, float value)
     {
         Bukkit.getScheduler().cancelTask(taskId);
         if (values.containsKey(hackName)) values.put(hackName, values.get(hackName) + value);
@@ -34,13 +34,16 @@ public final class PlayerData
             @Override
             public final void run()
             {
-                values.clear();
-                Bukkit.getScheduler().cancelTask(taskId);
+                synchronized (PlayerData.this)
+                {
+                    values.clear();
+                    Bukkit.getScheduler().cancelTask(taskId);
+                }
             }
         }, 20*10, 1);
     }
     
-    public final float getValue(CheckType hack)
+    public final synchronized float getValue(CheckType hack)
     {
         String hackName = hack.name;
         if (!values.containsKey(hackName)) return 0;

@@ -64,7 +64,7 @@ public final class SpeedCheck extends Check{
 						Collection<PotionEffect> activePotionEffects;
 						for (Iterator<PotionEffect> iterator = (activePotionEffects = p.getActivePotionEffects()).iterator(); iterator.hasNext();) {
 							PotionEffect s;
-							if ((s = iterator.next()).getType().getName() == "SPEED") {
+							if ((s = iterator.next()).getType().getName().equals("SPEED")) {
 								speed_multiplier = s.getAmplifier() + 1;
 							}
 						}
@@ -152,7 +152,7 @@ public final class SpeedCheck extends Check{
 			Collection<PotionEffect> activePotionEffects;
 			for (Iterator<PotionEffect> iterator = (activePotionEffects = p.getActivePotionEffects()).iterator(); iterator.hasNext();) {
 				PotionEffect s;
-				if ((s = iterator.next()).getType().getName() == "SPEED") {
+				if ((s = iterator.next()).getType().getName().equals("SPEED")) {
 					speed_multiplier = s.getAmplifier() + 1;
 				}
 			}
@@ -233,7 +233,7 @@ public final class SpeedCheck extends Check{
 		return mData;
 	}
 
-	public class MoveData {
+	public static class MoveData {
 		Location location;
 		Material blockType;
 		Material blockBelow;

@@ -137,14 +137,14 @@ public final class ViolationTracker
 			if (!infomsg.contains("Ping"))
 			{
 				Player player = (Player)Bukkit.getOfflinePlayer(info.playerName);
-				infomsg = infomsg + " §7[Ping: " + SpeedCheck.MoveData.getPing(player) + "]";
+				infomsg = infomsg + " §7[Ping: " + SpeedCheck.MoveData.getPing(player);
 				if (info.chanceLevel != -1)
 				{
 					infomsg += ", Chance: " + chance;
 				}
 				if (info.value != null)
 				{
-					infomsg = infomsg + ", Info:" + "\" " + info.value;
+					infomsg = infomsg + ", Info:" + "\" " + info.value + " " + "\"";
 				}
 				infomsg += "]";
 
@@ -153,6 +153,7 @@ public final class ViolationTracker
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		return "";
 	}

@@ -35,6 +35,14 @@ class ChecksTest extends ConsoleCase {
     }
 
     @Test
+    void noSwingTurnedOffLetsEveryHitThrough() throws Exception {
+        join("Bob");
+        config("noswing:\n  enabled: true", "noswing:\n  enabled: false");
+        run("spawn ZOMBIE 0.5 64 2.5", "attack Bob 3", "attack Bob 3", "attack Bob 3");
+        notSaw("[cancelled]");
+    }
+
+    @Test
     void badPacketsOverTheLimitAreBlockedAndReported() throws Exception {
         join("Bob");
         for (int packet = 0; packet < 25; packet++) run("packet Bob POSITION");
@@ -71,16 +79,19 @@ class ChecksTest extends ConsoleCase {
     }
 
     @Test
-    void suspiciousCombatBroadcastsClickStatistics() throws Exception {
+    void suspiciousCombatShowsStaffTheClickStatistics() throws Exception {
         join("Bob");
-        run("spawn ZOMBIE 0.5 64 2.5", "attack Bob 3", "packet Bob ARM_ANIMATION", "packet Bob ARM_ANIMATION",
+        run("move Bob 0.5 64 0.5 360 0", "spawn ZOMBIE 0.5 64 2.5", "attack Bob 3", "packet Bob ARM_ANIMATION", "packet Bob ARM_ANIMATION",
                 "packet Bob USE_ENTITY 3 ATTACK");
         for (int hit = 0; hit < 8; hit++) run("attack Bob 3");
         notSaw("successfulClick");
         run("attack Bob 3");
-        saw("[broadcast] successfulClick: 1");
-        saw("[broadcast] clickCount :2");
-        saw("[broadcast] value1: 1.0");
+        saw("[Staff] Phoenix: successfulClick: 1");
+        saw("[Staff] Phoenix: clickCount :2");
+        saw("[Staff] Phoenix: value1: 1.0");
+        // Looking straight at a target of his own eye height, a full turn of yaw off the [-180, 180) range
+        saw("[Staff] Phoenix: value2: 100.0%");
+        notSaw("[Bob] ");
     }
 
     @Test
@@ -146,6 +157,11 @@ class ChecksTest extends ConsoleCase {
         assertEquals(1, count("[cancelled] PlayerCommandPreprocessEvent"));
         assertEquals(1, count("[cancelled] SignChangeEvent"));
         saw("[Staff] Phoenix: Bob failed Ascii check [VL: 1.0] [Ping: 0]");
+
+        config("pattern: '[^\\x00-\\x7F]'", "pattern: '[0-9]'");
+        run("wait 1100", "chat Carl abc123");
+        assertEquals(2, count("[cancelled] AsyncPlayerChatEvent"));
+        saw("[Staff] Phoenix: Carl failed Ascii check");
     }
 
     @Test

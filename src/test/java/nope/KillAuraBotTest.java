@@ -25,6 +25,7 @@ class KillAuraBotTest extends ConsoleCase {
         run("packet Bob USE_ENTITY " + npc + " ATTACK", "wait 200");
         saw("[Staff] Phoenix: Bob failed Kill Aura check");
         saw("[Chance: High] [Info: Hit the invisible bot 4 times]");
+        notSaw("[Bob] ");
     }
 
     private String mobId() {

@@ -14,6 +14,13 @@ class PingSpoofTest extends ConsoleCase {
     }
 
     @Test
+    void aPlayerWithTheBypassPermissionIsNotChecked() throws Exception {
+        join("Bob");
+        run("perm Bob phoenix.bypass.pingspoof", "set Bob ping 900", "packet Bob KEEP_ALIVE", "wait 100");
+        notSaw("Ping Spoof");
+    }
+
+    @Test
     void aPlayerBackFromDeathIsSparedForTenSeconds() throws Exception {
         join("Bob");
         run("set Bob ping 900", "set Bob dead true", "packet Bob KEEP_ALIVE", "set Bob dead false", "packet Bob KEEP_ALIVE",

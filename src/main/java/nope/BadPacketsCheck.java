@@ -22,7 +22,7 @@ extends Check
     {
         try
         {
-            ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure(this,
+            ProtocolLibrary.getProtocolManager().addPacketListener(new BadPacketsListener(this,
                 PluginHolder.getPlugin(), PacketType.Play.Client.POSITION,
                                                                                      PacketType.Play.Client.POSITION_LOOK));
         }

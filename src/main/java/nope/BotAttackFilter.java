@@ -24,7 +24,7 @@ public final class BotAttackFilter extends Check {
 
     @Override
     public void register() {
-        ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN3Closure(this,
+        ProtocolLibrary.getProtocolManager().addPacketListener(new LoginStartListener(this,
                 PluginHolder.getPlugin(), PacketType.Login.Client.START));
     }
 

@@ -27,7 +27,7 @@ public final class DeferredPacketCheck extends Check {
 	
 	@Override
 	public final void register() {
-		ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure2(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY));
+		ProtocolLibrary.getProtocolManager().addPacketListener(new UseEntityListener(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY));
 	}
 	
 	// Places the attacker's bot just behind him, spawning it on his first attack

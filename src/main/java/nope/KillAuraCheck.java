@@ -36,7 +36,7 @@ public final class KillAuraCheck extends Check {
 		try {
 			
 			ProtocolLibrary.getProtocolManager().addPacketListener(
-					new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNope_10Closure(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION)
+					new ClickListener(this, PluginHolder.getPlugin(), PacketType.Play.Client.USE_ENTITY, PacketType.Play.Client.ARM_ANIMATION)
 			);
 		} catch (Exception e) { e.printStackTrace(); }
 	}

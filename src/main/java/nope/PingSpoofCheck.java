@@ -23,7 +23,7 @@ public final class PingSpoofCheck extends Check {
 	{
 		try 
 		{
-			ProtocolLibrary.getProtocolManager().addPacketListener(new NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(this, PluginHolder.getPlugin(), PacketType.Play.Client.KEEP_ALIVE));
+			ProtocolLibrary.getProtocolManager().addPacketListener(new KeepAliveListener(this, PluginHolder.getPlugin(), PacketType.Play.Client.KEEP_ALIVE));
 		} 
 		catch (Exception e) { e.printStackTrace(); }
 	}

@@ -8,12 +8,12 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure extends PacketAdapter {
-  private PingSpoofCheck outer;
+final class KeepAliveListener extends PacketAdapter {
+  private PingSpoofCheck check;
   
-  NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure(PingSpoofCheck listener, Plugin plugin, PacketType... types) {
+  KeepAliveListener(PingSpoofCheck check, Plugin plugin, PacketType... types) {
     super(plugin, types);
-    this.outer = listener;
+    this.check = check;
   }
   
   public final void onPacketReceiving(final PacketEvent event) {
@@ -22,24 +22,24 @@ final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosu
     final Player player = event.getPlayer();
     if (player.hasPermission(CheckType.PING_SPOOF.permission) || player.isOp())
       return; 
-    if (player.isDead() && !this.outer.pendingPlayers.contains(player))
-      this.outer.pendingPlayers.add(player); 
+    if (player.isDead() && !this.check.pendingPlayers.contains(player))
+      this.check.pendingPlayers.add(player); 
     // After respawning, ping checks are skipped for a 10 second grace period
-    if (!player.isDead() && this.outer.pendingPlayers.contains(player))
-      if (!this.outer.keepAliveTimes.containsKey(player)) {
-        this.outer.keepAliveTimes.put(player, System.currentTimeMillis() + 10000L);
-      } else if (this.outer.keepAliveTimes.get(player).longValue() < System.currentTimeMillis()) {
-        if (this.outer.pendingPlayers.contains(player))
-          this.outer.pendingPlayers.remove(player); 
-        if (this.outer.keepAliveTimes.containsKey(player))
-          this.outer.keepAliveTimes.remove(player); 
+    if (!player.isDead() && this.check.pendingPlayers.contains(player))
+      if (!this.check.keepAliveTimes.containsKey(player)) {
+        this.check.keepAliveTimes.put(player, System.currentTimeMillis() + 10000L);
+      } else if (this.check.keepAliveTimes.get(player).longValue() < System.currentTimeMillis()) {
+        if (this.check.pendingPlayers.contains(player))
+          this.check.pendingPlayers.remove(player); 
+        if (this.check.keepAliveTimes.containsKey(player))
+          this.check.keepAliveTimes.remove(player); 
       }  
-    if (!player.isDead() && !this.outer.pendingPlayers.contains(player) && !this.outer.keepAliveTimes.containsKey(player)) {
+    if (!player.isDead() && !this.check.pendingPlayers.contains(player) && !this.check.keepAliveTimes.containsKey(player)) {
       if (SpeedCheck.MoveData.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.max-ping"))
         PingSpoofCheck.checkPing(player, CheckType.PING_SPOOF); 
       if (SpeedCheck.MoveData.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.check")) {
         Bukkit.getScheduler().runTaskAsynchronously(PluginHolder.getPlugin(), new Runnable() {
-              private NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopClosure adapter;
+              private KeepAliveListener adapter;
               
               @Override
               public final void run() {

@@ -7,10 +7,10 @@ import com.comphenix.protocol.events.PacketEvent;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
-final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure extends PacketAdapter{
+final class BadPacketsListener extends PacketAdapter{
 
 	private BadPacketsCheck checker;
-	NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN2Closure(BadPacketsCheck checker, Plugin aplugin,
+	BadPacketsListener(BadPacketsCheck checker, Plugin aplugin,
 			PacketType... aconsideredPackets) {
 		super(aplugin , aconsideredPackets);
 		this.checker = checker;

@@ -6,10 +6,10 @@ import com.comphenix.protocol.events.PacketEvent;
 
 import org.bukkit.plugin.Plugin;
 
-final class NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN3Closure extends PacketAdapter {
+final class LoginStartListener extends PacketAdapter {
    private BotAttackFilter owner;
 
-   NopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeNopeN3Closure(BotAttackFilter owner, Plugin plugin, PacketType... types) {
+   LoginStartListener(BotAttackFilter owner, Plugin plugin, PacketType... types) {
       super(plugin, types);
       this.owner = owner;
    }

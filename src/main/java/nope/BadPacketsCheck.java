@@ -31,9 +31,4 @@ extends Check
             e.printStackTrace();
         }
     }
-    
-    static HashMap access$000(BadPacketsCheck check)
-    {
-        return check.players;
-    }
 }

@@ -195,10 +195,6 @@ public final class KillAuraCheck extends Check {
 		
 		return newPitch;
 	}
-
-	static ConcurrentHashMap access$000(KillAuraCheck check) {
-		return check.clickData;
-	}
 	
 	public static class ClickData {
 		

@@ -34,14 +34,4 @@ public final class PingSpoofCheck extends Check {
 		CheckResult result = runCheck(player, type);
 		ViolationTracker.sendAlert(new CheckInfo(type, player.getName(), -1, String.valueOf(SpeedCheck.MoveData.getPing(player)), 1.0F), result.isNotify());
 	}
-
-	static ArrayList access$000(PingSpoofCheck check)
-	{
-		return check.pendingPlayers;
-	}
-
-	static HashMap access$100(PingSpoofCheck check)
-	{
-		return check.keepAliveTimes;
-	}
 }

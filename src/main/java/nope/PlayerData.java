@@ -49,9 +49,4 @@ public final class PlayerData
         if (!values.containsKey(hackName)) return 0;
         return values.get(hackName);
     }
-    
-    static HashMap access$000(PlayerData data)
-    {
-        return data.values;
-    }
 }

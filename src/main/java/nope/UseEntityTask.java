@@ -176,9 +176,4 @@ final class UseEntityTask implements Runnable
 			}
 		}
 	}
-
-	static UseEntityListener access$000(final UseEntityTask task)
-	{
-		return task.listener;
-	}
 }

@@ -43,22 +43,22 @@ public final class NpcPlayer implements Npc {
 
         MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
         WorldServer world = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
-        EntityPlayer player = new EntityPlayer(server, world, new GameProfile(this.uuid, info.player.getName()),
+        EntityPlayer entity = new EntityPlayer(server, world, new GameProfile(this.uuid, info.player.getName()),
                 new PlayerInteractManager(world));
 
-        player.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(),
+        entity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(),
                 info.location.getYaw(), info.location.getPitch());
 
-        player.setInvisible(info.invisible);
+        entity.setInvisible(info.invisible);
 
-        npc = player;
+        npc = entity;
         this.invisible = info.invisible;
-        this.entityId = player.getId();
+        this.entityId = entity.getId();
 
         ((CraftPlayer) p).getHandle().playerConnection
                 .sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER,
-                        new EntityPlayer[] { player }));
-        ((CraftPlayer) p).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(player));
+                        new EntityPlayer[] { entity }));
+        ((CraftPlayer) p).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
     }
 
     @Override

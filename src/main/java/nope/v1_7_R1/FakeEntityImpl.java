@@ -26,25 +26,16 @@ public final class FakeEntityImpl implements FakeEntity {
         this.info = info;
         invisible = info.invisible;
         PacketPlayOutSpawnEntityLiving spawn = new PacketPlayOutSpawnEntityLiving();
-        EntityInfo infoRef1 = info;
         KillAuraCheck.ClickData.setValue(spawn, "a", info.entityId);
-        EntityInfo infoRef2 = info;
         KillAuraCheck.ClickData.setValue(spawn, "b", (byte) info.entityType);
         // positions are sent as fixed-point values (1/32 block)
-        EntityInfo infoRef3 = info;
         KillAuraCheck.ClickData.setValue(spawn, "c", MathHelper.floor(info.location.getX() * 32.0D));
-        EntityInfo infoRef4 = info;
         KillAuraCheck.ClickData.setValue(spawn, "d", MathHelper.floor(info.location.getY() * 32.0D));
-        EntityInfo infoRef5 = info;
         KillAuraCheck.ClickData.setValue(spawn, "e", MathHelper.floor(info.location.getZ() * 32.0D));
-        EntityInfo infoRef6 = info;
         KillAuraCheck.ClickData.setValue(spawn, "i", (byte) ((int) ((info.location.getYaw() * 256.0F) / 360.0F)));
-        EntityInfo infoRef7 = info;
         KillAuraCheck.ClickData.setValue(spawn, "j", (byte) ((int) ((info.location.getPitch() * 256.0F) / 360.0F)));
-        EntityInfo infoRef8 = info;
         KillAuraCheck.ClickData.setValue(spawn, "k", (byte) ((int) ((info.location.getPitch() * 256.0F) / 360.0F)));
         DataWatcher watcher = new DataWatcher(null);
-        EntityInfo infoRef9 = info;
         if (info.invisible)
             watcher.a(0, Byte.valueOf((byte) (1 << 5))); // entity is invisible
         else
@@ -57,10 +48,7 @@ public final class FakeEntityImpl implements FakeEntity {
     public final void setInvisible(boolean invisible) {
         if (this.invisible != invisible) {
             kill();
-            EntityInfo infoRef1 = info;
-            int entityIdValue = info.entityId;
-            int entityTypeValue = info.entityType;
-            EntityInfo newInfo = new EntityInfo(entityIdValue, entityTypeValue, info.location, invisible);
+            EntityInfo newInfo = new EntityInfo(info.entityId, info.entityType, info.location, invisible);
             spawn(player, newInfo);
         }
     }
@@ -69,7 +57,6 @@ public final class FakeEntityImpl implements FakeEntity {
     public final void setLocation(Location loc) {
         info.location = loc;
         PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
-        EntityInfo infoRef1 = info;
         KillAuraCheck.ClickData.setValue(entityTP, "a", info.entityId);
         KillAuraCheck.ClickData.setValue(entityTP, "b", MathHelper.floor(loc.getX() * 32.0D));
         KillAuraCheck.ClickData.setValue(entityTP, "c", MathHelper.floor(loc.getY() * 32.0D));
@@ -82,7 +69,6 @@ public final class FakeEntityImpl implements FakeEntity {
 
     @Override
     public final void kill() {
-        EntityInfo infoRef1 = info;
         PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(new int[]{info.entityId});
         PlayerConnection playerConnection = ((CraftPlayer) player).getHandle().playerConnection;
         playerConnection.sendPacket(entityDestroy);
@@ -100,7 +86,6 @@ public final class FakeEntityImpl implements FakeEntity {
 
     @Override
     public final int getEntityId() {
-        EntityInfo infoRef1 = info;
         return info.entityId;
     }
 }

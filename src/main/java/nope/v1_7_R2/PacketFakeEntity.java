@@ -26,9 +26,9 @@ public final class PacketFakeEntity implements FakeEntity {
 		this.entityInfo = info;
 		this.invisible = info.invisible;
 		
-		PacketPlayOutSpawnEntityLiving spawnEnt;
+		PacketPlayOutSpawnEntityLiving spawnEnt = new PacketPlayOutSpawnEntityLiving();
 		
-		KillAuraCheck.ClickData.setValue((spawnEnt = new PacketPlayOutSpawnEntityLiving()), "a", info.entityId);
+		KillAuraCheck.ClickData.setValue(spawnEnt, "a", info.entityId);
 		
 		// Positions are sent as fixed-point values (1/32 block), angles as 1/256 turns
 		KillAuraCheck.ClickData.setValue(spawnEnt, "b", (byte)info.entityType);
@@ -66,9 +66,9 @@ public final class PacketFakeEntity implements FakeEntity {
 	@Override
 	public final void setLocation(Location loc) {
 		entityInfo.location = loc;
-		PacketPlayOutEntityTeleport entityTP;
+		PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport();
 		
-		KillAuraCheck.ClickData.setValue((entityTP = new PacketPlayOutEntityTeleport()), "a", entityInfo.entityId);
+		KillAuraCheck.ClickData.setValue(entityTP, "a", entityInfo.entityId);
 		KillAuraCheck.ClickData.setValue(entityTP, "b", MathHelper.floor(loc.getX() * 32D));
 		KillAuraCheck.ClickData.setValue(entityTP, "c", MathHelper.floor(loc.getY() * 32D));
 		KillAuraCheck.ClickData.setValue(entityTP, "d", MathHelper.floor(loc.getZ() * 32D));
@@ -85,8 +85,8 @@ public final class PacketFakeEntity implements FakeEntity {
 		PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy(new int[]{
 			entityInfo.entityId			
 		});
-		PlayerConnection playerConnection;
-		(playerConnection = ((CraftPlayer)player).getHandle().playerConnection).sendPacket(entityDestroy);
+		PlayerConnection playerConnection = ((CraftPlayer)player).getHandle().playerConnection;
+		playerConnection.sendPacket(entityDestroy);
 	}
 	
 	@Override

@@ -32,9 +32,9 @@ public final class InvisibleEntity implements FakeEntity{
 		KillAuraCheck.ClickData.setValue(spawnEnt, "a", info.entityId); 
 		KillAuraCheck.ClickData.setValue(spawnEnt, "b", (byte) info.entityType);
 
-		KillAuraCheck.ClickData.setValue(spawnEnt, "c", (int)MathHelper.floor(info.location.getX() * 32.0D));
-		KillAuraCheck.ClickData.setValue(spawnEnt, "d", (int)MathHelper.floor(info.location.getY() * 32.0D));
-		KillAuraCheck.ClickData.setValue(spawnEnt, "e", (int)MathHelper.floor(info.location.getZ() * 32.0D));
+		KillAuraCheck.ClickData.setValue(spawnEnt, "c", MathHelper.floor(info.location.getX() * 32.0D));
+		KillAuraCheck.ClickData.setValue(spawnEnt, "d", MathHelper.floor(info.location.getY() * 32.0D));
+		KillAuraCheck.ClickData.setValue(spawnEnt, "e", MathHelper.floor(info.location.getZ() * 32.0D));
 		KillAuraCheck.ClickData.setValue(spawnEnt, "i", (byte)((int)(info.location.getYaw() * 256.0F / 360.0F)));
 		KillAuraCheck.ClickData.setValue(spawnEnt, "j", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));
 		KillAuraCheck.ClickData.setValue(spawnEnt, "k", (byte)((int)(info.location.getPitch() * 256.0F / 360.0F)));

@@ -31,12 +31,11 @@ public final class FakeEntityImpl
         this.info = info;
         this.invisible = info.invisible;
         
-        PacketPlayOutSpawnEntityLiving spawnEnt;
-        final PacketPlayOutSpawnEntityLiving living = spawnEnt =
+        final PacketPlayOutSpawnEntityLiving spawnEnt =
                 new PacketPlayOutSpawnEntityLiving();
         
         // Positions are sent as fixed-point values (1/32 block), angles as 1/256 of a turn
-        KillAuraCheck.ClickData.setValue(living, "a", info.entityId);
+        KillAuraCheck.ClickData.setValue(spawnEnt, "a", info.entityId);
         KillAuraCheck.ClickData.setValue(spawnEnt, "b", (byte) info.entityType);
         KillAuraCheck.ClickData.setValue(spawnEnt, "c", MathHelper.floor(info.location.getX() * 32.0));
         KillAuraCheck.ClickData.setValue(spawnEnt, "d", MathHelper.floor(info.location.getY() * 32.0));

@@ -47,27 +47,27 @@ public final class NpcPlayer implements Npc {
 
         MinecraftServer server = ((CraftServer) Bukkit.getServer()).getServer();
         WorldServer world = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
-        EntityPlayer player = npc = new EntityPlayer(server, world, new GameProfile(this.uuid, info.player.getName()),
+        EntityPlayer entity = new EntityPlayer(server, world, new GameProfile(this.uuid, info.player.getName()),
                 new PlayerInteractManager(world));
 
         /*実際のプレイヤーのロケーション、頭を向いている方向を取得して、NPCにも適応 */
-        player.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
-        player.setInvisible(info.invisible);
-        player.setHealth((float) info.player.getHealth());
+        entity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
+        entity.setInvisible(info.invisible);
+        entity.setHealth((float) info.player.getHealth());
 
-        if (!player.isInvisible())
-            player.inventory.items[0] = new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
+        if (!entity.isInvisible())
+            entity.inventory.items[0] = new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
 
-        npc = player;
+        npc = entity;
         currentlyInvisible = info.invisible;
-        this.entityId = player.getId();
+        this.entityId = entity.getId();
 
         // Add player to the tab list
         ((CraftPlayer) watcher).getHandle().playerConnection
-                .sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, player));
+                .sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, entity));
 
         // Spawn NPC
-        ((CraftPlayer) watcher).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(player));
+        ((CraftPlayer) watcher).getHandle().playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class FakeEntityImpl implements FakeEntity
 		KillAuraCheck.ClickData.setValue(entityTP, "d", loc.getZ());
 		KillAuraCheck.ClickData.setValue(entityTP, "e", (byte)(loc.getYaw() * 256 / 360));
 		KillAuraCheck.ClickData.setValue(entityTP, "f", (byte)(loc.getPitch() * 256 / 360));
-		KillAuraCheck.ClickData.setValue(entityTP, "g", (boolean)true);
+		KillAuraCheck.ClickData.setValue(entityTP, "g", true);
 		
 		((CraftPlayer)this.player).getHandle().playerConnection.sendPacket(entityTP);
 	}

@@ -41,41 +41,20 @@ public final class NpcPlayer implements Npc {
     public final void spawn(Player target, NpcInfo info) {
         this.npcInfo = info;
         this.viewer = target;
-        double y;
-        double x;
-        NpcInfo tmpInfo1 = info;
         this.name = info.player.getName();
-        NpcInfo tmpInfo2 = info;
         this.invisible = info.invisible;
-        NpcInfo tmpInfo3 = info;
         this.uuid = info.player.getUniqueId();
         MinecraftServer mcServer = ((CraftServer) Bukkit.getServer()).getServer();
         WorldServer mcServerWorld = ((CraftWorld) Bukkit.getServer().getWorlds().get(0)).getHandle();
-        UUID uuid = this.uuid;
-        NpcInfo tmpInfo4 = info;
         EntityPlayer npcEntity = new EntityPlayer(mcServer, mcServerWorld, new GameProfile(uuid,
                 info.player.getName()), new PlayerInteractManager(mcServerWorld));
-        NpcInfo tmpInfo5 = info;
-        x = info.location.getX();
-        NpcInfo tmpInfo6 = info;
-        y = info.location.getY();
-        NpcInfo tmpInfo7 = info;
-        double z = info.location.getZ();
-        NpcInfo tmpInfo8 = info;
-        float yaw = info.location.getYaw();
-        NpcInfo tmpInfo9 = info;
-        npcEntity.setLocation(x, y, z, yaw, info.location.getPitch());
-        NpcInfo tmpInfo10 = info;
+        npcEntity.setLocation(info.location.getX(), info.location.getY(), info.location.getZ(), info.location.getYaw(), info.location.getPitch());
         npcEntity.setInvisible(info.invisible);
-        NpcInfo tmpInfo11 = info;
         npcEntity.setHealth((float)info.player.getHealth());
         if (!npcEntity.isInvisible()) {
-            ItemStack[] items = npcEntity.inventory.items;
-            NpcInfo tmpInfo12 = info;
-            items[0] = new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
+            npcEntity.inventory.items[0] = new ItemStack(Item.getById(info.player.getItemInHand().getTypeId()));
         }
         this.npc = npcEntity;
-        NpcInfo tmpInfo13 = info;
         this.invisible = info.invisible;
         this.entityId = npcEntity.getId();
         ((CraftPlayer) target).getHandle().playerConnection.sendPacket(new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, new EntityPlayer[] { npcEntity }));

@@ -70,18 +70,18 @@ public final class NpcPlayer implements Npc
          ((CraftPlayer)player).getHandle().playerConnection.sendPacket( new PacketPlayOutEntityEquipment( npc.getId(), EnumItemSlot.MAINHAND, npc.inventory.items[ 0 ] ) );
    }
 
-   public final void setInvisible(boolean v, Player p)
+   public final void setInvisible(boolean invisible, Player player)
    {
-      if (invisibleFlag != v)
+      if (invisibleFlag != invisible)
       {
          // respawn the npc with the new visibility
          kill();
 
          NpcInfo newNpcInfo;
-         if (p != null)
-            newNpcInfo = new NpcInfo(p, npcInfo.location, v);
+         if (player != null)
+            newNpcInfo = new NpcInfo(player, npcInfo.location, invisible);
          else
-            newNpcInfo = new NpcInfo(npcInfo.player, npcInfo.location, v);
+            newNpcInfo = new NpcInfo(npcInfo.player, npcInfo.location, invisible);
 
          spawn( trackedPlayer, newNpcInfo );
       }
@@ -92,15 +92,15 @@ public final class NpcPlayer implements Npc
       npcInfo.location = location;
       entityPlayer.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
       PlayerConnection pcon = ((CraftPlayer)trackedPlayer).getHandle().playerConnection;
-      PacketPlayOutEntityTeleport p = new PacketPlayOutEntityTeleport( entityPlayer );
-      pcon.sendPacket( p );
+      PacketPlayOutEntityTeleport entityTP = new PacketPlayOutEntityTeleport( entityPlayer );
+      pcon.sendPacket( entityTP );
    }
 
    public final void kill()
    {
       PlayerConnection pcon = ((CraftPlayer)trackedPlayer).getHandle().playerConnection;
-      PacketPlayOutEntityDestroy p = new PacketPlayOutEntityDestroy( entityPlayer.getId() );
-      pcon.sendPacket( p );
+      PacketPlayOutEntityDestroy entityDestroy = new PacketPlayOutEntityDestroy( entityPlayer.getId() );
+      pcon.sendPacket( entityDestroy );
    }
 
    public final Player getPlayer() {

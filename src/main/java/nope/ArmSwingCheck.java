@@ -30,15 +30,13 @@ public final class ArmSwingCheck
     {
       ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(PluginHolder.getPlugin(), new PacketType[] { PacketType.Play.Client.ARM_ANIMATION })
       {
-        private ArmSwingCheck owner = ArmSwingCheck.this;
-        
         public final void onPacketReceiving(PacketEvent e)
         {
           if (!CheckType.NO_SWING.isEnabled()) {
             return;
           }
           Player player = e.getPlayer();
-          this.owner.swingStates.put(player, Boolean.valueOf(true));
+          swingStates.put(player, Boolean.valueOf(true));
         }
       });
     }
@@ -57,16 +55,14 @@ public final class ArmSwingCheck
     Player p = (Player)e.getDamager();
     if (this.swingStates.containsKey(p))
     {
-      if (((Boolean)this.swingStates.get(p)).booleanValue())
+      if (this.swingStates.get(p))
       {
         this.swingStates.put(p, Boolean.valueOf(false));
         return;
       }
       if (ViolationTracker.getEntry(p).getValue(CheckType.NO_SWING) >= 4.0F)
       {
-        CheckInfo violation;
-        
-        ViolationTracker.sendAlert(violation = new CheckInfo(CheckType.NO_SWING, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1.0F), true);
+        ViolationTracker.sendAlert(new CheckInfo(CheckType.NO_SWING, p.getName(), -1, "Tried to hit without ARM_ANIMATION packet", 1.0F), true);
       }
       e.setCancelled(true);
     }

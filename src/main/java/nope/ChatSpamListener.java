@@ -41,10 +41,9 @@ public final class ChatSpamListener extends Check {
 
         if ((this.lastChatTimes.get(player) + PluginHolder.getConfig().getLong(
                 CheckType.SPAM.configPaths[0])) > currentTime) {
-            CheckResult result = null;
+            CheckResult result = Check.runCheck(player, CheckType.SPAM);
 
-            if ((result = Check.runCheck(player, CheckType.SPAM))
-                    .isCancelled())
+            if (result.isCancelled())
                 e.setCancelled(true);
 
             final CheckInfo info = new CheckInfo(CheckType.SPAM,
@@ -89,10 +88,9 @@ public final class ChatSpamListener extends Check {
 
         if ((this.lastCommandTimes.get(player) + PluginHolder.getConfig().getLong(
                 CheckType.SPAM.configPaths[1])) > currentTime) {
-            CheckResult result = null;
+            CheckResult result = Check.runCheck(player, CheckType.SPAM);
 
-            if ((result = Check.runCheck(player, CheckType.SPAM))
-                    .isCancelled())
+            if (result.isCancelled())
                 e.setCancelled(true);
 
             final CheckInfo info = new CheckInfo(CheckType.SPAM,

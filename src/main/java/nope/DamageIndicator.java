@@ -28,8 +28,6 @@ public final class DamageIndicator
     {
       ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(PluginHolder.getPlugin(), new PacketType[] { PacketType.Play.Server.ENTITY_METADATA })
       {
-        private DamageIndicator owner;
-        
         // Metadata about another living entity goes out with a fixed health (index 6, 7 from 1.10) in place of the real one
         public final void onPacketSending(PacketEvent event)
         {
@@ -53,7 +51,6 @@ public final class DamageIndicator
     }
     catch (Exception e)
     {
-      Exception error = e;
       e.printStackTrace();
     }
   }

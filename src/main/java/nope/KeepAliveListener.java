@@ -39,8 +39,6 @@ final class KeepAliveListener extends PacketAdapter {
         PingSpoofCheck.checkPing(player, CheckType.PING_SPOOF); 
       if (SpeedCheck.MoveData.getPing(player) >= PluginHolder.getConfig().getInt("pingspoof.values.check")) {
         Bukkit.getScheduler().runTaskAsynchronously(PluginHolder.getPlugin(), new Runnable() {
-              private KeepAliveListener adapter;
-              
               @Override
               public final void run() {
                 try {

@@ -2,9 +2,7 @@ package nope;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -27,23 +25,15 @@ public final class SpeedCheck extends Check{
 			
 			@Override
 			public final void run() {
-				for (Player players : Bukkit.getOnlinePlayers()) {
-					final SpeedCheck check = SpeedCheck.this;
-					final Player player = players;
-					
-					final SpeedCheck checkA = check;
-					final Player movingPlayer = player;
-					
-					final SpeedCheck checkB = check;
-					
-					if (!checkA.dataMap.containsKey(movingPlayer)){
-						checkB.dataMap.put(movingPlayer, checkB.snapshot(movingPlayer));
+				for (Player p : Bukkit.getOnlinePlayers()) {
+					if (!dataMap.containsKey(p)){
+						dataMap.put(p, snapshot(p));
 						continue;
 					}
 					else {
-						MoveData oldData = checkB.dataMap.get(movingPlayer);
+						MoveData oldData = dataMap.get(p);
 						
-						final MoveData newData = checkB.snapshot(movingPlayer);
+						final MoveData newData = snapshot(p);
 						double dist = newData.location.distanceSquared(oldData.location);
 						Location newDataLoc = new Location (newData.location.getWorld(), newData.location.getX(), newData.y, newData.location.getZ(), newData.location.getYaw(), newData.location.getPitch());
 						Location oldDataLoc = new Location (oldData.location.getWorld(), oldData.location.getX(), oldData.y, oldData.location.getZ(), oldData.location.getYaw(), oldData.location.getPitch());
@@ -52,19 +42,15 @@ public final class SpeedCheck extends Check{
 						if (dist == 0)
 							continue;
 
-						checkA.dataMap.put(movingPlayer, newData);
+						dataMap.put(p, newData);
 
-						if (movingPlayer.isFlying())
+						if (p.isFlying())
 							continue;
 
 						double speed_multiplier=0;
 
-						final Player p = movingPlayer;
-						
-						Collection<PotionEffect> activePotionEffects;
-						for (Iterator<PotionEffect> iterator = (activePotionEffects = p.getActivePotionEffects()).iterator(); iterator.hasNext();) {
-							PotionEffect s;
-							if ((s = iterator.next()).getType().getName().equals("SPEED")) {
+						for (PotionEffect s : p.getActivePotionEffects()) {
+							if (s.getType().getName().equals("SPEED")) {
 								speed_multiplier = s.getAmplifier() + 1;
 							}
 						}
@@ -107,7 +93,7 @@ public final class SpeedCheck extends Check{
 								if ( dist > 0.396 + (speed_multiplier*0.5)){
 								    Location nLoc = new Location (oldData.location.getWorld(), oldData.location.getX(), oldData.y, oldData.location.getZ(), oldData.location.getYaw(), oldData.location.getPitch());
 									p.teleport(nLoc);
-									checkB.dataMap.remove(movingPlayer);
+									dataMap.remove(p);
 									continue;
 								}
 							}
@@ -115,7 +101,7 @@ public final class SpeedCheck extends Check{
 								if ( dist > 1.026 + (speed_multiplier*0.5)){
 								    Location nLoc = new Location (oldData.location.getWorld(), oldData.location.getX(), oldData.y, oldData.location.getZ(), oldData.location.getYaw(), oldData.location.getPitch());
 									p.teleport(nLoc);
-									checkB.dataMap.remove(movingPlayer);
+									dataMap.remove(p);
 									continue;
 								}
 							}
@@ -149,10 +135,8 @@ public final class SpeedCheck extends Check{
 
 			double speed_multiplier=0;
 
-			Collection<PotionEffect> activePotionEffects;
-			for (Iterator<PotionEffect> iterator = (activePotionEffects = p.getActivePotionEffects()).iterator(); iterator.hasNext();) {
-				PotionEffect s;
-				if ((s = iterator.next()).getType().getName().equals("SPEED")) {
+			for (PotionEffect s : p.getActivePotionEffects()) {
+				if (s.getType().getName().equals("SPEED")) {
 					speed_multiplier = s.getAmplifier() + 1;
 				}
 			}

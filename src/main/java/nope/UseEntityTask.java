@@ -1,7 +1,6 @@
 package nope;
 
 import com.comphenix.protocol.PacketType;
-import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
@@ -28,16 +27,12 @@ final class UseEntityTask implements Runnable
 		if (!CheckType.KILL_AURA.isEnabled())
 			return;
 
-		EnumWrappers.EntityUseAction action;
-
-		PacketContainer packet;
 		if (event.getPacketType() != PacketType.Play.Client.USE_ENTITY ||
-				!(action = (packet = event.getPacket())
-						.getEntityUseActions().read(0)).equals(EnumWrappers.EntityUseAction.ATTACK))
+				!event.getPacket().getEntityUseActions().read(0).equals(EnumWrappers.EntityUseAction.ATTACK))
 			return;
 
-		Player player;
-		if ((player = event.getPlayer()).hasPermission(CheckType.KILL_AURA.permission) || player.isOp())
+		Player player = event.getPlayer();
+		if (player.hasPermission(CheckType.KILL_AURA.permission) || player.isOp())
 			return;
 
 		int entID = event.getPacket().getIntegers().read(0);
@@ -69,22 +64,20 @@ final class UseEntityTask implements Runnable
 				// Hit counter is cleared after the configured delay
 				Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), new Runnable()
 				{
-					private UseEntityTask task = UseEntityTask.this;
-
 					@Override
 					public final void run()
 					{
-						if (!this.task.listener.check.hitCounts.containsKey(player))
+						if (!listener.check.hitCounts.containsKey(player))
 							return;
-						if ((this.task.listener.check.hitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
-								this.task.listener.check.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
-								this.task.listener.check.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
+						if ((listener.check.hitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
+								listener.check.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
+								listener.check.hitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 						{
-							this.task.listener.check.hitCounts.get(player);
+							listener.check.hitCounts.get(player);
 							PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]);
 						}
-						if (this.task.listener.check.hitCounts.containsKey(player))
-							this.task.listener.check.hitCounts.remove(player);
+						if (listener.check.hitCounts.containsKey(player))
+							listener.check.hitCounts.remove(player);
 					}
 				}, PluginHolder.getConfig().getLong("killaura.values.st-check-time"));
 			}
@@ -128,22 +121,20 @@ final class UseEntityTask implements Runnable
 				// Visible hit counter is cleared after the configured delay
 				Bukkit.getScheduler().runTaskLater(PluginHolder.getPlugin(), new Runnable()
 				{
-					private UseEntityTask task = UseEntityTask.this;
-
 					@Override
 					public final void run()
 					{
-						if (!this.task.listener.check.visibleHitCounts.containsKey(player))
+						if (!listener.check.visibleHitCounts.containsKey(player))
 							return;
-						if ((this.task.listener.check.visibleHitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
-								this.task.listener.check.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
-								this.task.listener.check.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
+						if ((listener.check.visibleHitCounts.get(player) > (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1) ||
+								listener.check.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1 - 2)) &&
+								listener.check.visibleHitCounts.get(player) <= (PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]) - 1))
 						{
-							this.task.listener.check.visibleHitCounts.get(player);
+							listener.check.visibleHitCounts.get(player);
 							PluginHolder.getConfig().getInt(CheckType.KILL_AURA.configPaths[1]);
 						}
-						if (this.task.listener.check.visibleHitCounts.containsKey(player))
-							this.task.listener.check.visibleHitCounts.remove(player);
+						if (listener.check.visibleHitCounts.containsKey(player))
+							listener.check.visibleHitCounts.remove(player);
 					}
 				}, PluginHolder.getConfig().getLong("killaura.values.visible-check-time"));
 			}

@@ -162,14 +162,13 @@ public final class ViolationTracker
 	{
 		for (final Player player : Bukkit.getOnlinePlayers())
 		{
-			Player recipient = player;
-			if (!recipient.isOp() && !recipient.hasPermission("phoenix.notification"))
+			if (!player.isOp() && !player.hasPermission("phoenix.notification"))
 			{
 				continue;
 			}
 			if (PluginHolder.getConfig().getBoolean("notification.enabled"))
 			{
-				recipient.sendMessage(Messages.PREFIX + "§f" + message);
+				player.sendMessage(Messages.PREFIX + "§f" + message);
 			}
 		}
 	}
@@ -197,14 +196,13 @@ public final class ViolationTracker
 			}
 			for (final Player player : Bukkit.getOnlinePlayers())
 			{
-				Player recipient = player;
-				if (!recipient.isOp() && !recipient.hasPermission("phoenix.notification"))
+				if (!player.isOp() && !player.hasPermission("phoenix.notification"))
 				{
 					continue;
 				}
 				if (PluginHolder.getConfig().getBoolean("notification.enabled"))
 				{
-					recipient.sendMessage(infomsg);
+					player.sendMessage(infomsg);
 				}
 			}
 

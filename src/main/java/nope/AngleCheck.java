@@ -65,12 +65,12 @@ public final class AngleCheck extends Check
             double medChance = fc.getDouble(CheckType.ANGLE.configPaths[2]);
             double lowChance = fc.getDouble(CheckType.ANGLE.configPaths[3]);
 
-            CheckResult actInfo = runCheck(player, CheckType.ANGLE);
+            CheckResult result = runCheck(player, CheckType.ANGLE);
 
             if(offset>lowChance&&offset<medChance)
             {
                 CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 1, (float) offset+"", 1f);
-                if(actInfo.isNotify())
+                if(result.isNotify())
                 {
                     ViolationTracker.sendAlert(info, true);
                 }
@@ -83,12 +83,12 @@ public final class AngleCheck extends Check
 
             if(offset>medChance&&offset<highChance)
             {
-                if(actInfo.isCancelled())
+                if(result.isCancelled())
                 {
                     e.setCancelled(true);
                 }
                 CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 2, (float) offset+"", 1f);
-                if(actInfo.isNotify())
+                if(result.isNotify())
                 {
                     ViolationTracker.sendAlert(info, true);
                 }
@@ -101,7 +101,7 @@ public final class AngleCheck extends Check
 
             if(offset>highChance)
             {
-                if(actInfo.isCancelled())
+                if(result.isCancelled())
                 {
                     e.setCancelled(true);
                 }
@@ -111,7 +111,7 @@ public final class AngleCheck extends Check
                     return;
                 }
                 CheckInfo info = new CheckInfo(CheckType.ANGLE, player.getName(), 3, (float) offset+"", 1f);
-                if(actInfo.isNotify())
+                if(result.isNotify())
                 {
                     ViolationTracker.sendAlert(info, true);
                 }

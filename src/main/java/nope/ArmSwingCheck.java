@@ -23,8 +23,8 @@ public final class ArmSwingCheck
   
   public final void register()
   {
-    for (Player plrs : Bukkit.getOnlinePlayers()) {
-      this.swingStates.put(plrs, Boolean.valueOf(false));
+    for (Player player : Bukkit.getOnlinePlayers()) {
+      this.swingStates.put(player, Boolean.valueOf(false));
     }
     try
     {

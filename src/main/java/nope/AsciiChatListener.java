@@ -63,17 +63,17 @@ public final class AsciiChatListener extends Check {
 		final String message = e.getMessage();
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = runCheck(player,
+			final CheckResult result = runCheck(player,
 					CheckType.ASCII);
 
-			if (actInfo.isCancelled()) {
+			if (result.isCancelled()) {
 				e.setCancelled(true);
 			}
 
 			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isNotify()) {
+			if (result.isNotify()) {
 				ViolationTracker.sendAlert(info, true);
 			} else {
 				ViolationTracker.sendAlert(info, false);
@@ -97,17 +97,17 @@ public final class AsciiChatListener extends Check {
 		final String message = e.getMessage();
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = runCheck(player,
+			final CheckResult result = runCheck(player,
 					CheckType.ASCII);
 
-			if (actInfo.isCancelled()) {
+			if (result.isCancelled()) {
 				e.setCancelled(true);
 			}
 
 			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isNotify()) {
+			if (result.isNotify()) {
 				ViolationTracker.sendAlert(info, true);
 			} else {
 				ViolationTracker.sendAlert(info, false);
@@ -133,17 +133,17 @@ public final class AsciiChatListener extends Check {
 		}
 
 		if (hasDisallowedChars(message)) {
-			final CheckResult actInfo = runCheck(player,
+			final CheckResult result = runCheck(player,
 					CheckType.ASCII);
 
-			if (actInfo.isCancelled()) {
+			if (result.isCancelled()) {
 				e.setCancelled(true);
 			}
 
 			final CheckInfo info = new CheckInfo(CheckType.ASCII,
 					player.getName(), -1, null, 1.0F);
 
-			if (actInfo.isNotify()) {
+			if (result.isNotify()) {
 				ViolationTracker.sendAlert(info, true);
 			} else {
 				ViolationTracker.sendAlert(info, false);

@@ -38,12 +38,12 @@ final class BadPacketsListener extends PacketAdapter{
 						PlayerCheckData info = this.checker.players.get(player);
 						if(info.count>PluginHolder.getConfig().getInt(check.configPaths[1])){
 							CheckResult result = Check.runCheck(player, check);
-							CheckInfo hinfo = new CheckInfo(CheckType.BAD_PACKETS, player.getName(), -1, String.valueOf(check.configPaths[2])+info.count+check.configPaths[3]+(PluginHolder.getConfig().getInt(check.configPaths[0])/1000)+check.configPaths[4], 1.0F);
+							CheckInfo violation = new CheckInfo(CheckType.BAD_PACKETS, player.getName(), -1, String.valueOf(check.configPaths[2])+info.count+check.configPaths[3]+(PluginHolder.getConfig().getInt(check.configPaths[0])/1000)+check.configPaths[4], 1.0F);
 							if(result.isNotify()){
-								ViolationTracker.sendAlert(hinfo,true);
+								ViolationTracker.sendAlert(violation,true);
 							}
 							else {
-								ViolationTracker.sendAlert(hinfo,false);
+								ViolationTracker.sendAlert(violation,false);
 							}
 						}
 						info.count = 0;

@@ -62,31 +62,31 @@ implements Listener
         // Clicking an item in the config GUI toggles the matching check and recolours the item
         if (e.getClickedInventory() != null && e.getClickedInventory().getName() != null && e.getCurrentItem() != null && e.getCurrentItem().getType() != null && e.getCurrentItem().getType() != Material.AIR && e.getClickedInventory().getName().equalsIgnoreCase("\u00a76\u00a7lPAC Config")) {
             e.setCancelled(true);
-            ItemStack is = e.getCurrentItem();
-            String s = is.getItemMeta().getDisplayName().replaceAll("\u00a7a", "").replaceAll("\u00a7c", "");
-            boolean si = false;
+            ItemStack item = e.getCurrentItem();
+            String itemName = item.getItemMeta().getDisplayName().replaceAll("\u00a7a", "").replaceAll("\u00a7c", "");
+            boolean enabled = false;
             for (Check check : Checks.checks) {
-                if (!check.setting.name.equalsIgnoreCase(s)) continue;
-                si = check.setting.isEnabled() ? false : true;
+                if (!check.setting.name.equalsIgnoreCase(itemName)) continue;
+                enabled = !check.setting.isEnabled();
                 PluginHolder.getPlugin().getConfig().set(check.setting.path, !check.setting.isEnabled());
                 PluginHolder.getPlugin().saveConfig();
             }
-            if (si) {
-                is.setType(Material.EMERALD_BLOCK);
-                ItemMeta im = is.getItemMeta();
-                String name = im.getDisplayName();
+            if (enabled) {
+                item.setType(Material.EMERALD_BLOCK);
+                ItemMeta meta = item.getItemMeta();
+                String name = meta.getDisplayName();
                 name = name.replaceAll("\u00a7a", "").replaceAll("\u00a7c", "");
-                im.setDisplayName("\u00a7a" + name);
-                is.setItemMeta(im);
+                meta.setDisplayName("\u00a7a" + name);
+                item.setItemMeta(meta);
             } else {
-                is.setType(Material.REDSTONE_BLOCK);
-                ItemMeta im = is.getItemMeta();
-                String name = im.getDisplayName();
+                item.setType(Material.REDSTONE_BLOCK);
+                ItemMeta meta = item.getItemMeta();
+                String name = meta.getDisplayName();
                 name = name.replaceAll("\u00a7a", "").replaceAll("\u00a7c", "");
-                im.setDisplayName("\u00a7c" + name);
-                is.setItemMeta(im);
+                meta.setDisplayName("\u00a7c" + name);
+                item.setItemMeta(meta);
             }
-            e.setCurrentItem(is);
+            e.setCurrentItem(item);
         }
         for (Check check : Checks.checks) {
             check.handle(e);

@@ -9,29 +9,29 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public final class ConfigMenu {
-	public final void openMenu(Player bp) {
+	public final void openMenu(Player player) {
 		Inventory inventory = Bukkit.createInventory(null, 36, "§6§lPAC Config");
-		for (Check module : Checks.checks) {
+		for (Check check : Checks.checks) {
 			ItemStack item;
-			if (module.setting.isEnabled()) {
-				item = createItem(Material.EMERALD_BLOCK, "§a" + module.setting.name);
+			if (check.setting.isEnabled()) {
+				item = createItem(Material.EMERALD_BLOCK, "§a" + check.setting.name);
 			} else {
-				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.setting.name);
+				item = createItem(Material.REDSTONE_BLOCK, "§c" + check.setting.name);
 			}
 			inventory.addItem(item);
 		}
-		bp.openInventory(inventory);
+		player.openInventory(inventory);
 	}
 
 	public void openConfigMenu(Player player) {
 		Inventory menu = Bukkit.createInventory(null, 36, "§6§lPAC Config");
 
-		for (Check module : Checks.checks) {
+		for (Check check : Checks.checks) {
 			ItemStack item;
-			if (module.setting.isEnabled()) {
-				item = createItem(Material.EMERALD_BLOCK, "§a" + module.setting.name);
+			if (check.setting.isEnabled()) {
+				item = createItem(Material.EMERALD_BLOCK, "§a" + check.setting.name);
 			} else {
-				item = createItem(Material.REDSTONE_BLOCK, "§c" + module.setting.name);
+				item = createItem(Material.REDSTONE_BLOCK, "§c" + check.setting.name);
 			}
 			menu.addItem(item);
 		}
@@ -50,17 +50,17 @@ public final class ConfigMenu {
 			ItemStack item = e.getCurrentItem();
 			String itemName = item.getItemMeta().getDisplayName().replaceAll("§a", "").replaceAll("§c", "");
 
-			boolean currentBoolean = false;
-			for (Check module : Checks.checks) {
-				if (module.setting.name.equalsIgnoreCase(itemName)) {
-					currentBoolean = !module.setting.isEnabled();
+			boolean enabled = false;
+			for (Check check : Checks.checks) {
+				if (check.setting.name.equalsIgnoreCase(itemName)) {
+					enabled = !check.setting.isEnabled();
 					// Store the inverted state in the plugin config
-					PluginHolder.getPlugin().getConfig().set(module.setting.path, !module.setting.isEnabled());
+					PluginHolder.getPlugin().getConfig().set(check.setting.path, !check.setting.isEnabled());
 					PluginHolder.getPlugin().saveConfig();
 				}
 			}
 
-			if (currentBoolean) {
+			if (enabled) {
 				item.setType(Material.EMERALD_BLOCK);
 				ItemMeta meta = item.getItemMeta();
 				String oldName = meta.getDisplayName().replaceAll("§a", "").replaceAll("§c", "");

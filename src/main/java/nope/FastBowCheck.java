@@ -51,8 +51,8 @@ public final class FastBowCheck extends Check {
 		}
 
 		// Variables
-		long oldl;
-		long newl;
+		long oldTime;
+		long newTime;
 
 		// If player has no key-value pair, register and return.
 		if (!shotTimes.containsKey(player)) {
@@ -61,26 +61,26 @@ public final class FastBowCheck extends Check {
 		}
 
 		// Set old and new time
-		oldl = shotTimes.get(player); 
-		newl = System.currentTimeMillis(); // New shot time in milliseconds
+		oldTime = shotTimes.get(player); 
+		newTime = System.currentTimeMillis(); // New shot time in milliseconds
 
 		// Register new shot time in HashMap
 		shotTimes.put(player, System.currentTimeMillis());
 
 		// Calculate if shot time should be greater than the adjusted max-shot-time.
 		// If not, then distrust the player.
-		if ((oldl + (long) (e.getForce() * PluginHolder.getConfig().getLong(CheckType.FAST_BOW.configPaths[0]))) 
-				> newl) {
+		if ((oldTime + (long) (e.getForce() * PluginHolder.getConfig().getLong(CheckType.FAST_BOW.configPaths[0]))) 
+				> newTime) {
 
-			CheckResult actInfo = runCheck(player, CheckType.FAST_BOW);
+			CheckResult result = runCheck(player, CheckType.FAST_BOW);
 			CheckInfo info = new CheckInfo(CheckType.FAST_BOW, player.getName(), -1,
 					CheckType.FAST_BOW.configPaths[3], 1.0F);
-			if (actInfo.isNotify()) {
+			if (result.isNotify()) {
 				ViolationTracker.sendAlert(info, true);
 			} else {
 				ViolationTracker.sendAlert(info, false);
 			}
-			if (actInfo.isCancelled()) {
+			if (result.isCancelled()) {
 				e.setCancelled(true);
 			}
 		}

@@ -160,8 +160,8 @@ public final class FlightListener
       (e.getTo().getY() > e.getFrom().getY()) && 
       (this.midairStates.get(p).time + 500L <= System.currentTimeMillis()))
     {
-      CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
-      if (event.isCancelled())
+      CheckResult result = Check.runCheck(p, CheckType.FLIGHT);
+      if (result.isCancelled())
       {
         p.teleport(this.midairStates.get(p).location);
         p.damage(4.0D);
@@ -169,7 +169,7 @@ public final class FlightListener
       CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
         p.getName(), -1, "type:'midair', taskID:'" + 
         this.midairStates.get(p).taskId + "'", 1.0F);
-      if (event.isNotify()) {
+      if (result.isNotify()) {
         ViolationTracker.sendAlert(info, true);
       } else {
         ViolationTracker.sendAlert(info, false);
@@ -208,8 +208,8 @@ public final class FlightListener
           if ((val1 < PluginHolder.getConfig().getDouble("flight.values.fallspeed1")) || 
             (val2 < PluginHolder.getConfig().getDouble("flight.values.fallspeed2")))
           {
-            CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
-            if (event.isCancelled())
+            CheckResult result = Check.runCheck(p, CheckType.FLIGHT);
+            if (result.isCancelled())
             {
               p.teleport(this.fallTrackers.get(p).location);
               p.damage(8.0D);
@@ -217,7 +217,7 @@ public final class FlightListener
             CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
               p.getName(), -1, "type:'glide', val1:'" + val1 + 
               "', val2:'" + val2 + "'", 1.0F);
-            if (event.isNotify()) {
+            if (result.isNotify()) {
               ViolationTracker.sendAlert(info, true);
             } else {
               ViolationTracker.sendAlert(info, false);
@@ -260,8 +260,8 @@ public final class FlightListener
               .get(p).taskId == state.taskId))
             {
               FlightListener.this.midairStates.remove(p);
-              CheckResult event = Check.runCheck(p, CheckType.FLIGHT);
-              if (event.isCancelled())
+              CheckResult result = Check.runCheck(p, CheckType.FLIGHT);
+              if (result.isCancelled())
               {
                 p.teleport(state.location);
                 p.damage(4.0D);
@@ -269,7 +269,7 @@ public final class FlightListener
               CheckInfo info = new CheckInfo(CheckType.FLIGHT, 
                 p.getName(), -1, "type:'midair', taskID:'" + 
                 state.taskId + "'", 1.0F);
-              if (event.isNotify()) {
+              if (result.isNotify()) {
                 ViolationTracker.sendAlert(info, true);
               } else {
                 ViolationTracker.sendAlert(info, false);

@@ -29,10 +29,10 @@ public final class HeadRollCheck extends Check {
 
             Location loc = player.getLocation();
 
-            CheckResult actInfo = runCheck(player, CheckType.HEAD_ROLL);
+            CheckResult result = runCheck(player, CheckType.HEAD_ROLL);
 
             // Handle cancelling the event
-            if (actInfo.isCancelled()) {
+            if (result.isCancelled()) {
                 if (pitch > 90)
                     loc.setPitch(89);
                 else if (pitch < -90)
@@ -42,7 +42,7 @@ public final class HeadRollCheck extends Check {
             }
 
             CheckInfo info = new CheckInfo(CheckType.HEAD_ROLL, player.getName(), -1, null, 1F);
-            if (actInfo.isNotify()) {
+            if (result.isNotify()) {
                 ViolationTracker.sendAlert(info, true);
             } else {
                 ViolationTracker.sendAlert(info, false);

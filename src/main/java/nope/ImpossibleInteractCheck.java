@@ -38,16 +38,16 @@ public final class ImpossibleInteractCheck extends Check {
             Block block = e.getClickedBlock();
 
             if (block.getType() == Material.WATER || block.getType() == Material.STATIONARY_WATER || block.getType() == Material.LAVA || block.getType() == Material.STATIONARY_LAVA) {
-                CheckResult actInfo = runCheck(player, CheckType.IMPOSSIBLE_INTERACT);
+                CheckResult result = runCheck(player, CheckType.IMPOSSIBLE_INTERACT);
 
                 CheckInfo info = new CheckInfo(CheckType.IMPOSSIBLE_INTERACT, player.getName(), -1, CheckType.IMPOSSIBLE_INTERACT.configPaths[0], 1F);
-                if (actInfo.isNotify()) {
+                if (result.isNotify()) {
                     ViolationTracker.sendAlert(info, true);
                 } else {
                     ViolationTracker.sendAlert(info, false);
                 }
 
-                if (actInfo.isCancelled()) {
+                if (result.isCancelled()) {
                     e.setCancelled(true);
                 }
             }

@@ -123,16 +123,16 @@ public final class KillAuraCheck extends Check {
 
 				ViolationTracker.notifyStaff("§aclickCount :" + lastData.clickCount);
 
-				final float value1 = (lastData.clickCount - lastData.lastClickCount);
+				final float missedClicks = (lastData.clickCount - lastData.lastClickCount);
 
-				ViolationTracker.notifyStaff("§dvalue1: " + value1);
+				ViolationTracker.notifyStaff("§dvalue1: " + missedClicks);
 
 				// average deviation uses integer division
-				final float value2 = (((float) (total / count)) * 100.0f) / 540.0f;
+				final float offsetPercent = (((float) (total / count)) * 100.0f) / 540.0f;
 
-				final float value2_0 = 100.0f - value2;
+				final float accuracy = 100.0f - offsetPercent;
 
-				ViolationTracker.notifyStaff("§bvalue2: " + value2_0 + "%");
+				ViolationTracker.notifyStaff("§bvalue2: " + accuracy + "%");
 			}
 			
 			final ClickData newData = new ClickData();
@@ -162,18 +162,18 @@ public final class KillAuraCheck extends Check {
 
 	private static float getYaw(final Player p, final Entity ent) {
 
-		final double differenceZ = ent.getLocation().getX() - p.getLocation().getX();
+		final double differenceX = ent.getLocation().getX() - p.getLocation().getX();
 
-		final double differenceX = ent.getLocation().getZ() - p.getLocation().getZ();
+		final double differenceZ = ent.getLocation().getZ() - p.getLocation().getZ();
 
-		float newYaw = ((float) Math.toDegrees(-Math.atan(differenceZ / differenceX)));
+		float newYaw = ((float) Math.toDegrees(-Math.atan(differenceX / differenceZ)));
 
-		if (differenceX < 0 && differenceZ < 0) {
+		if (differenceZ < 0 && differenceX < 0) {
 
-			newYaw = (float) (90 + Math.toDegrees(Math.atan(differenceX / differenceZ)));
-		} else if (differenceX < 0 && differenceZ > 0) {
+			newYaw = (float) (90 + Math.toDegrees(Math.atan(differenceZ / differenceX)));
+		} else if (differenceZ < 0 && differenceX > 0) {
 
-			newYaw = (float) (-90 + Math.toDegrees(Math.atan(differenceX / differenceZ)));
+			newYaw = (float) (-90 + Math.toDegrees(Math.atan(differenceZ / differenceX)));
 		}
 
 		return newYaw;
@@ -181,17 +181,17 @@ public final class KillAuraCheck extends Check {
 
 	private static float getPitch(final Player p, final Entity ent) {
 
-		final double differenceZ = ent.getLocation().getX() - p.getLocation().getX();
+		final double differenceX = ent.getLocation().getX() - p.getLocation().getX();
 
-		final double differenceX = ent.getLocation().getZ() - p.getLocation().getZ();
+		final double differenceZ = ent.getLocation().getZ() - p.getLocation().getZ();
 
 		final double differenceY = ((ent.getLocation().getY() + ((((LivingEntity) ent).getEyeHeight()) / 1.4))
 
 				- p.getLocation().getY() - (p.getEyeHeight() / 1.4));
 
-		double helper = Math.sqrt((differenceZ * differenceZ) + (differenceX * differenceX));
+		double distanceXZ = Math.sqrt((differenceX * differenceX) + (differenceZ * differenceZ));
 
-		float newPitch = (float) -Math.toDegrees(Math.atan(differenceY / helper));
+		float newPitch = (float) -Math.toDegrees(Math.atan(differenceY / distanceXZ));
 		
 		return newPitch;
 	}

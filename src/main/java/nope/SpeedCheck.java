@@ -236,11 +236,11 @@ public final class SpeedCheck extends Check{
 			version = version.substring(version.lastIndexOf(".") + 1, version.length());
 			try {
 				Class<?> c = Class.forName("org.bukkit.craftbukkit." + version + ".entity.CraftPlayer");
-				Object CraftPlayer = c.cast(p);
-				Method method = CraftPlayer.getClass().getMethod("getHandle");
-				Object EntityPlayer = method.invoke(CraftPlayer);
-				Field f = EntityPlayer.getClass().getDeclaredField("ping");
-				return f.getInt(EntityPlayer);
+				Object craftPlayer = c.cast(p);
+				Method method = craftPlayer.getClass().getMethod("getHandle");
+				Object entityPlayer = method.invoke(craftPlayer);
+				Field f = entityPlayer.getClass().getDeclaredField("ping");
+				return f.getInt(entityPlayer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

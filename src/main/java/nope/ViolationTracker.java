@@ -20,12 +20,12 @@ public final class ViolationTracker
 		Iterator<PlayerData> iterator = entries.iterator();
 		while (iterator.hasNext())
 		{
-			final PlayerData vl = iterator.next();
-			if (!vl.player.isOnline())
+			final PlayerData entry = iterator.next();
+			if (!entry.player.isOnline())
 			{
 				iterator.remove();
 			}
-			if (vl.player == player)
+			if (entry.player == player)
 			{
 				return true;
 			}
@@ -38,14 +38,14 @@ public final class ViolationTracker
 		Iterator<PlayerData> iterator = entries.iterator();
 		while (iterator.hasNext())
 		{
-			final PlayerData vl = iterator.next();
-			if (!vl.player.isOnline())
+			final PlayerData entry = iterator.next();
+			if (!entry.player.isOnline())
 			{
 				iterator.remove();
 			}
-			if (vl.player == player)
+			if (entry.player == player)
 			{
-				return vl;
+				return entry;
 			}
 		}
 		return null;
@@ -184,10 +184,10 @@ public final class ViolationTracker
 		{
 			return;
 		}
-		long config = PluginHolder.getConfig().getLong("notification.delay");
+		long delay = PluginHolder.getConfig().getLong("notification.delay");
 
 		// Alerts are throttled to at most one per configured delay
-		if (lastAlert + config < System.currentTimeMillis())
+		if (lastAlert + delay < System.currentTimeMillis())
 		{
 			lastAlert = System.currentTimeMillis();
 			if (infomsg.equalsIgnoreCase(""))

@@ -18,7 +18,7 @@ public final class DeferredPacketCheck extends Check {
 	public DeferredPacketCheck() { super(CheckType.KILL_AURA); }
 	
 	// The invisible bot each attacker gets, and what the USE_ENTITY listener counts on it
-	HashMap<Player, Npc> lastTargets = new HashMap<Player, Npc>();
+	HashMap<Player, Npc> bots = new HashMap<Player, Npc>();
 	HashMap<Player, Long> lastAttackTimes = new HashMap<Player, Long>();
 	HashMap<Player, Long> cooldowns = new HashMap<Player, Long>();
 	HashMap<Player, Integer> hitCounts = new HashMap<Player, Integer>();
@@ -34,8 +34,8 @@ public final class DeferredPacketCheck extends Check {
 	private void placeBot(Player p) {
 		if (!CheckType.KILL_AURA.isEnabled()) return;
 		Location behind = p.getLocation().subtract(p.getLocation().getDirection().multiply(2));
-		if (lastTargets.containsKey(p)) {
-			lastTargets.get(p).setLocation(behind);
+		if (bots.containsKey(p)) {
+			bots.get(p).setLocation(behind);
 			return;
 		}
 		String version = Bukkit.getServer().getClass().getPackage().getName();
@@ -44,7 +44,7 @@ public final class DeferredPacketCheck extends Check {
 			Npc npc = (Npc) Class.forName("nope." + version + ".NpcPlayer").getDeclaredConstructor().newInstance();
 			List<Player> online = new ArrayList<Player>(Bukkit.getOnlinePlayers());
 			npc.spawn(p, new NpcInfo(online.get(new Random().nextInt(online.size())), behind, true));
-			lastTargets.put(p, npc);
+			bots.put(p, npc);
 		} catch (ReflectiveOperationException e) {
 			e.printStackTrace();
 		}

@@ -36,8 +36,8 @@ final class UseEntityTask implements Runnable
 			return;
 
 		int entID = event.getPacket().getIntegers().read(0);
-		if (!this.listener.check.lastTargets.containsKey(player) ||
-				this.listener.check.lastTargets.get(player).getEntityId() != entID)
+		if (!this.listener.check.bots.containsKey(player) ||
+				this.listener.check.bots.get(player).getEntityId() != entID)
 			return;
 
 		if (!this.listener.check.lastAttackTimes.containsKey(player))
@@ -97,8 +97,8 @@ final class UseEntityTask implements Runnable
 
 					if (this.listener.check.hitCounts.containsKey(player))
 						this.listener.check.hitCounts.remove(player);
-					if (this.listener.check.lastTargets.containsKey(player))
-						this.listener.check.lastTargets.remove(player);
+					if (this.listener.check.bots.containsKey(player))
+						this.listener.check.bots.remove(player);
 					if (this.listener.check.cooldowns.containsKey(player))
 						this.listener.check.cooldowns.remove(player);
 					if (this.listener.check.flagCounts.containsKey(player))
@@ -156,8 +156,8 @@ final class UseEntityTask implements Runnable
 
 				if (this.listener.check.hitCounts.containsKey(player))
 					this.listener.check.hitCounts.remove(player);
-				if (this.listener.check.lastTargets.containsKey(player))
-					this.listener.check.lastTargets.remove(player);
+				if (this.listener.check.bots.containsKey(player))
+					this.listener.check.bots.remove(player);
 				if (this.listener.check.cooldowns.containsKey(player))
 					this.listener.check.cooldowns.remove(player);
 				if (this.listener.check.flagCounts.containsKey(player))
